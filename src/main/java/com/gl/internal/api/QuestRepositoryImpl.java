@@ -1,0 +1,36 @@
+package com.gl.internal.api;
+
+import android.util.Log;
+
+import b.b.k;
+
+import com.gl.internal.data.remote.ApiFactory;
+import com.gl.internal.data.remote.mapper.QuestDataSource;
+import com.gl.internal.remote.api.QuestApi;
+import com.gl.internal.domain.model.Notification;
+import com.gl.internal.quest.source.QuestStream;
+
+public class QuestRepositoryImpl implements QuestStream {
+
+    private static final String TAG = "b";
+
+    private QuestApi api;
+    private QuestDataSource dataSource;
+
+    public QuestRepositoryImpl() {
+        this.api = ApiFactory.getInstance().getQuestApi();
+        this.dataSource = new QuestDataSource();
+    }
+
+    @Override
+    public k<Notification> observeQuest() {
+        // The response is mapped through dataSource.toNotification. On failure the handler logs
+        // the throwable's message under TAG and returns null rather than rethrowing.
+        return api.getLatestQuest()
+                .b(dataSource::toNotification)
+                .c(throwable -> {
+                    Log.e(TAG, throwable.getMessage());
+                    return null;
+                });
+    }
+}

@@ -1,0 +1,21 @@
+package com.gl.internal.domain.usecase.quest;
+
+import b.b.k;
+
+import com.gl.internal.domain.model.Notification;
+import com.gl.internal.quest.source.QuestStream;
+import com.gl.internal.domain.usecase.NoParamUseCase;
+
+public class QuestUseCase extends NoParamUseCase<Notification, QuestStream> {
+
+    public QuestUseCase(QuestStream repository) {
+        super(repository);
+    }
+
+    @Override
+    protected k<Notification> buildNoParamObservable() {
+        // There is no input, and each execute asks the repository for the latest quest as a
+        // Notification.
+        return repository.observeQuest();
+    }
+}

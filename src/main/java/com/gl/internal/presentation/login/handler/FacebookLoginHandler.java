@@ -1,0 +1,169 @@
+package com.gl.internal.presentation.login.handler;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.b.q;
+import b.b.r;
+import b.b.t;
+
+import com.facebook.e;
+import com.facebook.g;
+import com.facebook.i;
+import com.facebook.login.m;
+import com.facebook.login.o;
+import com.facebook.p;
+import com.gl.internal.domain.model.Quest;
+import com.gl.internal.glandroidapp.R;
+import com.gl.internal.presentation.login.AuthType;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+
+/**
+ * Signs in through Facebook, then fetches the profile and copies its fields into a Quest.
+ */
+final class FacebookLoginHandler implements LoginHandler {
+    private static final String TAG = "a";
+
+    private e callbackManager;
+    private m loginManager;
+    private j activity;
+
+    FacebookLoginHandler(j activity) {
+        this.activity = activity;
+
+        this.callbackManager = e.a_2.a();
+        this.loginManager = m.a();
+    }
+
+    /**
+     * Reads picture.data.url. Any missing level yields null, and a missing url key yields an empty
+     * string.
+     */
+    private String extractPictureUrl(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return null;
+        }
+
+        jsonObject = jsonObject.optJSONObject("picture");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        jsonObject = jsonObject.optJSONObject("data");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        return jsonObject.optString("url");
+
+    }
+
+    @Override
+    public q<Quest> login() {
+        // Clears an existing session first, so each login starts a new sign-in.
+        if (isLoggedIn()) {
+            logout();
+        }
+
+        return q.a((t<Quest>) emitter -> {
+            // The callback is registered before login starts, so the result has a receiver.
+            loginManager.a(callbackManager, new ProfileCallback(emitter));
+            // Asks only for the email permission.
+            loginManager.a(activity, Collections.singletonList(String.format("%s", "email")));
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        callbackManager.a(requestCode, resultCode, result);
+    }
+
+    @Override
+    public void logout() {
+        if (loginManager != null) {
+            loginManager.b();
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return com.facebook.a_2.a() != null;
+    }
+
+    /**
+     * Emits exactly one Quest for each outcome that reaches a or a(i); the no-argument callback
+     * emits nothing.
+     */
+    private class ProfileCallback implements g<o> {
+        private r<Quest> emitter;
+
+        private ProfileCallback(r<Quest> emitter) {
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void a() {
+
+        }
+
+        /**
+         * The INVALID Quest is emitted before logging and the toast.
+         */
+        @Override
+        public void a(i error) {
+            Quest quest = new Quest();
+            quest.setType(AuthType.INVALID);
+
+            emitter.a(quest);
+
+            Log.e(TAG, error.getMessage());
+            Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
+        }
+
+        /**
+         * A successful login starts a second request for the profile, and the Quest is emitted
+         * only from that request's callback.
+         */
+        @Override
+        public void a(o loginResult) {
+            p request = p.a(loginResult.a(), (object, response) -> {
+                Quest quest = new Quest();
+                // Needs both no response error and a non-null object. Absent fields become empty
+                // strings through optString, and the picture may be null.
+                if ((response.a() == null) && (object != null)) {
+                    quest.setId(object.optString("id"));
+                    quest.setType(AuthType.FACEBOOK);
+                    quest.setTitle(object.optString("first_name"));
+                    quest.setSubtitle(object.optString("last_name"));
+                    quest.setSummary(object.optString("name"));
+                    quest.setUpdatedAt(object.optString("link"));
+                    quest.setColor(extractPictureUrl(object));
+                    quest.setImageUrl(object.optString("email"));
+                } else {
+                    quest.setType(AuthType.INVALID);
+                    Toast.makeText(activity, R.string.login_registration_failed, Toast.LENGTH_LONG).show();
+                }
+
+                emitter.a(quest);
+            });
+
+            // The field list must name every key read in the callback, or that key comes back
+            // empty.
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", String.format("%s, %s, %s, %s, %s, %s",
+                    "name",
+                    "first_name",
+                    "last_name",
+                    "email",
+                    "link",
+                    "picture.type(large)"));
+            request.a(parameters);
+            request.j();
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.gl.internal.presentation.login.handler;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.j;
+import android.widget.Toast;
+
+import b.b.q;
+import b.b.r;
+import b.b.t;
+
+import com.gl.internal.domain.model.Quest;
+import com.gl.internal.glandroidapp.R;
+import com.gl.internal.presentation.login.AuthType;
+import com.gl.internal.utils.AppUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.l;
+
+import java.util.regex.Pattern;
+
+/**
+ * Only accounts whose email matches EMAIL_DOMAIN_PATTERN produce a GOOGLE Quest.
+ */
+final class GoogleLoginHandler implements LoginHandler {
+    /**
+     * Anchored at both ends, so the whole address must end with the domain.
+     */
+    private static final Pattern EMAIL_DOMAIN_PATTERN = Pattern.compile("^.*@corp.example$");
+
+    private f apiClient;
+    private SignInResultHandler resultHandler;
+    private j activity;
+
+    GoogleLoginHandler(j activity) {
+        this.activity = activity;
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f).b().d();
+        // Connection failures only show a toast; they reach no login emitter.
+        f.c_2 connectionListener = connectionResult ->
+                Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
+        apiClient = new f.a_2(activity).a(activity, 0, connectionListener)
+                .a(com.google.android.gms.auth.api.a_2.e, gso).a(new Scope("profile")).b();
+    }
+
+    /**
+     * logout does nothing unless the client reports a connection.
+     */
+    private boolean isApiConnected() {
+        return (apiClient != null && apiClient.j());
+    }
+
+    @Override
+    public q<Quest> login() {
+        return q.a((t<Quest>) emitter -> {
+            // Replaced on every login, so only the latest subscriber receives the result.
+            resultHandler = new SignInResultHandler(emitter);
+
+            Intent intent = com.google.android.gms.auth.api.a_2.h.a(apiClient);
+            if (AppUtils.isIntentResolvable(activity, intent)) {
+                // 9001 must match the request code checked in onActivityResult.
+                activity.startActivityForResult(intent, 9001);
+            } else {
+                // When no activity can take the sign-in intent, only a toast is shown and nothing
+                // is emitted.
+                Toast.makeText(activity, R.string.login_google_sign_in_not_available, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        // Other request codes are ignored, and results that arrive before any login are dropped
+        // because resultHandler is still null.
+        if (requestCode == 9001) {
+            com.google.android.gms.auth.api.signin.d_2 result1 = com.google.android.gms.auth.api.a_2.h.a(result);
+            if (resultHandler != null) {
+                resultHandler.handleSignInResult(result1);
+            }
+        }
+
+    }
+
+    @Override
+    public void logout() {
+        if (!isApiConnected()) {
+            return;
+        }
+
+        com.google.android.gms.auth.api.a_2.h.b(apiClient).a((l<Status>) status -> {
+            //ignored
+        });
+    }
+
+    private class SignInResultHandler {
+        r<Quest> emitter;
+
+        private SignInResultHandler(r<Quest> emitter) {
+            this.emitter = emitter;
+        }
+
+        /**
+         * A matching email emits GOOGLE; a non-matching email emits INVALID with a toast; if any
+         * earlier check fails, nothing is emitted.
+         */
+        private void handleSignInResult(com.google.android.gms.auth.api.signin.d_2 result) {
+            if (result.c()) {
+                GoogleSignInAccount account = result.a();
+                if (account != null) {
+                    String email = account.c();
+                    if (email != null) {
+                        if (EMAIL_DOMAIN_PATTERN.matcher(email).matches()) {
+                            Quest quest = new Quest();
+                            quest.setId(account.a());
+                            quest.setType(AuthType.GOOGLE);
+                            quest.setTitle(account.f());
+                            quest.setSubtitle(account.g());
+                            quest.setSummary(account.e());
+                            quest.setImageUrl(email);
+
+                            Uri photoUrl = account.h();
+                            if (photoUrl != null) {
+                                quest.setColor(photoUrl.toString());
+                            }
+
+                            emitter.a(quest);
+                        } else {
+                            Quest quest = new Quest();
+                            quest.setType(AuthType.INVALID);
+
+                            emitter.a(quest);
+
+                            Toast.makeText(activity, R.string.login_validation_reject_message, Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+            }
+
+            // Runs on every path, so no Google session is kept after a sign-in attempt.
+            logout();
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.gl.internal.presentation.login.handler;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.j;
+import android.widget.Toast;
+
+import b.b.q;
+import b.b.t;
+
+import com.c.b.a.b_2;
+import com.gl.internal.domain.model.Quest;
+import com.gl.internal.glandroidapp.R;
+import com.gl.internal.presentation.login.AuthType;
+import com.gl.internal.utils.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Needs an app that handles the linkedin scheme; the profile is fetched through the API once the
+ * session is set up.
+ */
+final class LinkedInLoginHandler implements LoginHandler {
+    private static final com.c.b.d.a_2 SCOPE = com.c.b.d.a_2.a(com.c.b.d.a_2.a, com.c.b.d.a_2.c);
+    private j activity;
+
+    LinkedInLoginHandler(j activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Takes the first entry of pictureUrls.values; if either level is missing, the result is null.
+     * The input must not be null.
+     */
+    private String extractPictureUrl(JSONObject jsonObject) {
+        jsonObject = jsonObject.optJSONObject("pictureUrls");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        JSONArray values = jsonObject.optJSONArray("values");
+        if (values == null) {
+            return null;
+        }
+
+        return values.optString(0);
+    }
+
+    /**
+     * Job title, company and location all come from the first position only. Any missing level
+     * yields null; an absent leaf key yields an empty string.
+     */
+    private String extractJobTitle(JSONObject jsonObject) {
+        jsonObject = jsonObject.optJSONObject("positions");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        JSONArray values = jsonObject.optJSONArray("values");
+        if (values == null) {
+            return null;
+        }
+
+        jsonObject = values.optJSONObject(0);
+        if (jsonObject == null) {
+            return null;
+        }
+
+        return jsonObject.optString("title");
+    }
+
+    /**
+     * Same path as extractJobTitle, ending at company.name.
+     */
+    private String extractCompany(JSONObject jsonObject) {
+        jsonObject = jsonObject.optJSONObject("positions");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        JSONArray values = jsonObject.optJSONArray("values");
+        if (values == null) {
+            return null;
+        }
+
+        jsonObject = values.optJSONObject(0);
+        if (jsonObject == null) {
+            return null;
+        }
+
+        jsonObject = jsonObject.optJSONObject("company");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        return jsonObject.optString("name");
+    }
+
+    /**
+     * Same path as extractJobTitle, ending at location.name.
+     */
+    private String extractLocation(JSONObject jsonObject) {
+        jsonObject = jsonObject.optJSONObject("positions");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        JSONArray values = jsonObject.optJSONArray("values");
+        if (values == null) {
+            return null;
+        }
+
+        jsonObject = values.optJSONObject(0);
+        if (jsonObject == null) {
+            return null;
+        }
+
+        jsonObject = jsonObject.optJSONObject("location");
+        if (jsonObject == null) {
+            return null;
+        }
+
+        return jsonObject.optString("name");
+    }
+
+
+    @Override
+    public q<Quest> login() {
+        // If no app handles the linkedin scheme, an INVALID Quest is returned at once and no
+        // session is started.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://you"));
+        if (!AppUtils.isIntentResolvable(activity, intent)) {
+            Toast.makeText(activity, R.string.login_google_linkedin_not_available, Toast.LENGTH_LONG).show();
+
+            Quest quest = new Quest();
+            quest.setType(AuthType.INVALID);
+
+            return q.a(quest);
+        }
+
+        return q.a((t<Quest>) emitter -> {
+            com.c.b.d_2.a(activity).a(activity, SCOPE, new com.c.b.c.c_2() {
+                @Override
+                public void a() {
+                    // The profile is requested only when this check passes; otherwise nothing is
+                    // emitted.
+                    if (com.c.b.d_2.a(activity).a().b()) {
+                        com.c.b.a_2.a(activity).a(activity,
+                                "https://api.linkedin.com/v1/people/~:(id,first-name,last-name,formatted-name,date-of-birth,email-address,location,positions,public-profile-url,picture-urls::(original))",
+                                new com.c.b.c.a_2() {
+                            @Override
+                            public void a(com.c.b.c.b_2 apiResponse) {
+                                try {
+                                    // id, firstName, lastName, formattedName and publicProfileUrl
+                                    // are required, and any missing one throws JSONException and
+                                    // gives INVALID. emailAddress is optional.
+                                    JSONObject jsonObject = apiResponse.a();
+
+                                    Quest quest = new Quest();
+                                    quest.setId(jsonObject.getString("id"));
+                                    quest.setType(AuthType.LINKED_IN);
+                                    quest.setTitle(jsonObject.getString("firstName"));
+                                    quest.setSubtitle(jsonObject.getString("lastName"));
+                                    quest.setSummary(jsonObject.getString("formattedName"));
+                                    quest.setImageUrl(jsonObject.optString("emailAddress"));
+                                    quest.setColor(extractPictureUrl(jsonObject));
+                                    quest.setHint(extractJobTitle(jsonObject));
+                                    quest.setAnswer(extractCompany(jsonObject));
+                                    quest.setExplanation(extractLocation(jsonObject));
+                                    quest.setUpdatedAt(jsonObject.getString("publicProfileUrl"));
+
+                                    emitter.a(quest);
+                                } catch (JSONException e) {
+                                    Quest quest = new Quest();
+                                    quest.setType(AuthType.INVALID);
+
+                                    emitter.a(quest);
+
+                                    Toast.makeText(activity, R.string.login_registration_failed, Toast.LENGTH_LONG).show();
+                                }
+
+                                // Logs out after every API success callback, valid or not, so no
+                                // session is kept.
+                                logout();
+                            }
+
+                            // An API error emits INVALID but leaves the session in place.
+                            @Override
+                            public void a(b_2 error) {
+                                Quest quest = new Quest();
+                                quest.setType(AuthType.INVALID);
+
+                                emitter.a(quest);
+
+                                Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
+                }
+
+                // A session setup error emits INVALID with a toast.
+                @Override
+                public void a(com.c.b.a.d_2 error) {
+                    Quest quest = new Quest();
+                    quest.setType(AuthType.INVALID);
+
+                    emitter.a(quest);
+
+                    Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
+                }
+            }, false);
+        });
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        // Passes on every activity result, whatever its request code.
+        com.c.b.d_2.a(activity).a(activity, requestCode, resultCode, result);
+    }
+
+    @Override
+    public void logout() {
+        com.c.b.d_2.a(activity).b();
+    }
+}

@@ -1,0 +1,101 @@
+package com.gl.internal.presentation.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import b.b.k;
+import b.b.q;
+
+import com.gl.internal.domain.model.Quest;
+import com.gl.internal.glandroidapp.R;
+import com.gl.internal.presentation.QuestManager;
+import com.gl.internal.presentation.login.AuthType;
+import com.gl.internal.presentation.login.LoginController;
+import com.gl.internal.presentation.login.LoginManager;
+import com.gl.internal.presentation.ui.base.BaseActivity;
+import com.gl.internal.presentation.ui.screens.MainFragment;
+import com.gl.internal.presentation.ui.views.transition.TransitionHolder;
+import com.gl.internal.presentation.ui.views.transition.TransitionView;
+import com.gl.internal.utils.permissions.PermissionResult;
+import com.gl.internal.utils.permissions.PermissionResultListener;
+
+public class MainActivity extends BaseActivity implements
+        LoginController,
+        TransitionHolder,
+        PermissionResultListener {
+
+    private LoginManager presenter;
+    private TransitionView transitionView;
+    private b.b.i.b_2<PermissionResult> permissionResults = b.b.i.b_2.g();
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // presenter is only assigned in onCreate. Every result is forwarded, and the presenter
+        // decides which ones it owns.
+        if (presenter != null) {
+            presenter.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_main);
+
+        // Paired with resetQuest in onDestroy.
+        QuestManager.getInstance().restoreQuest();
+        presenter = new LoginManager(this);
+        transitionView = findViewById(R.id.content);
+        transitionView.setDuration(350L);
+
+        // After recreation the framework restores the fragments, so MainFragment is only added on
+        // the first creation to avoid a second copy.
+        if (savedInstanceState == null) {
+            // 4097: fragment open transition
+            f().a()
+                    .a(4097)
+                    .b(R.id.content, MainFragment.newInstance())
+                    .d();
+            f().b();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        permissionResults.a();
+
+        // Undoes the restoreQuest done in onCreate.
+        QuestManager.getInstance().resetQuest();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The constructor takes grantResults before permissions, the reverse of this callback's
+        // order.
+        permissionResults.a(new PermissionResult(requestCode, grantResults, permissions));
+    }
+
+    @Override
+    public q<Quest> login(AuthType type) {
+        return presenter.login(type);
+    }
+
+    @Override
+    public void logout(AuthType type) {
+        presenter.logout(type);
+    }
+
+    @Override
+    public k<PermissionResult> getPermissionResults() {
+        // Every caller gets this same instance.
+        return permissionResults;
+    }
+
+    @Override
+    public TransitionView getTransitionView() {
+        return transitionView;
+    }
+}

@@ -1,0 +1,81 @@
+package com.gl.internal.presentation.ui.base;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gl.internal.glandroidapp.R;
+import com.gl.internal.presentation.ui.TransitionDirection;
+import com.gl.internal.presentation.ui.views.transition.slide.SlideTransition;
+
+import java.util.List;
+
+public class BaseFragment extends Fragment {
+
+    /**
+     * Content is attached inside base_content, and the outer view is returned unattached for the
+     * fragment system to add.
+     */
+    public static View inflateWithToolbar(LayoutInflater inflater, ViewGroup container, int contentLayout) {
+        View view = inflater.inflate(R.layout.f_base_toolbar, container, false);
+        inflater.inflate(contentLayout, (ViewGroup) view.findViewById(R.id.base_content), true);
+
+        return view;
+    }
+
+    /**
+     * Walks the parent fragments, nearest first, then uses the activity. Class.cast throws if the
+     * activity doesn't implement the type, and returns null if there is no activity.
+     */
+    public <T> T findHost(Class<T> listeners) {
+        Fragment fm = getParentFragment();
+        while (fm != null) {
+            if (listeners.isInstance(fm)) {
+                return listeners.cast(fm);
+            }
+
+            fm = fm.getParentFragment();
+        }
+
+        Object host = getActivity();
+        return listeners.cast(host);
+    }
+
+    public boolean shouldInterceptBack() {
+        return false;
+    }
+
+    public final void replaceWithTransition(BaseFragment screen, TransitionDirection direction) {
+        // The animation starts before the transaction, so it covers the swap.
+        if (direction != TransitionDirection.None) {
+            new SlideTransition(direction).start(getContext());
+        }
+        getChildFragmentManager().a()
+                .b(R.id.content, screen)
+                .d();
+    }
+
+    /**
+     * Depth-first: child fragments with views are asked first, then this fragment's own
+     * interception, and only then its child fragment manager.
+     */
+    public final boolean handleBack() {
+        List<Fragment> fragments = getChildFragmentManager().f();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (f instanceof BaseFragment && f.getView() != null && ((BaseFragment) f).handleBack()) {
+                    return true;
+                }
+            }
+        }
+
+        if (shouldInterceptBack()) {
+            return true;
+        } else if (getChildFragmentManager().e() > 0) {
+            getChildFragmentManager().d();
+            return true;
+        }
+        return false;
+    }
+}

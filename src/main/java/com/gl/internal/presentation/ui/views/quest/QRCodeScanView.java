@@ -1,0 +1,173 @@
+package com.gl.internal.presentation.ui.views.quest;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import b.b.b.c_2;
+import b.b.d.f;
+import b.b.k;
+import b.b.l;
+import b.b.m;
+
+import com.gl.internal.glandroidapp.R;
+import com.gl.internal.presentation.camera.ScanCamera;
+import com.gl.internal.presentation.rendering.TextureRenderer;
+import com.gl.internal.presentation.ui.views.ProgressView;
+import com.gl.internal.presentation.ui.views.TypefaceView;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+public class QRCodeScanView extends FrameLayout {
+
+    /**
+     * Static, so every scan view shares one thread. Setup and release queued on it run in order.
+     */
+    private static ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+
+    private final TextureRenderer renderer = new TextureRenderer();
+    private CircularStateView stateView;
+    private TypefaceView titleView, subtitleView;
+    private ProgressView progressView;
+
+    private ScanCamera scanner;
+    private com.google.android.gms.f.a.b_2 detector;
+    private ScanCallback callback;
+
+    private b.b.b.b_2 subscription = c_2.b();
+
+    public interface ScanCallback {
+        void onScanned();
+    }
+
+    public enum ScanState {
+        InProgress,
+        Success,
+        Error
+    }
+
+    private ScanState state = ScanState.InProgress;
+
+    /**
+     * The detector and camera are created on subscription, and the emitter is signalled only after
+     * both fields are set.
+     */
+    private k<Object> createScanner() {
+        return k.a(new m(){
+            @Override
+            public void a(l emitter) throws Exception {
+                detector = new com.google.android.gms.f.a.b_2.a_2(getContext())
+                    .a(256)
+                    .a();
+
+                // Fixed 1024x768 preview, auto focus, facing 0.
+                scanner = new ScanCamera.Builder(getContext(), detector)
+                    .setPreviewSize(1024*1, 768*1)
+                    .setFocusMode("auto")
+                    .setFacing(0)
+                    .build();
+
+                emitter.a();
+            }
+        });
+    }
+
+    /**
+     * Release is queued on the shared executor so it runs after any setup already queued. The
+     * subscription is disposed on the calling thread.
+     */
+    public void stop() {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                detector.a();
+                scanner.release();
+            }
+        });
+
+        subscription.dispose();
+    }
+
+    public void start(final com.google.android.gms.f.a_2.b_2 request, final ScanCallback callback) {
+        subscription = createScanner()
+        .a(new f() {
+            @Override
+            public Object a(Object obj) throws Exception {
+                // The request is applied only after createScanner has created the detector.
+                detector.a(request);
+                return renderer.getSurfaceTextureObservable();
+            }
+        })
+        .b(b.b.h.a_2.a(executor))
+        .a(b.b.a.b.a_2.a())
+        .a(new b.b.d.e<Object>() {
+            @Override
+            public void a(Object obj) throws Exception {
+                // The scan callback fires only when start returns null and a callback is stored.
+                // The progress view is hidden in every case.
+                if (scanner.start((SurfaceTexture)obj) == null && QRCodeScanView.this.callback != null) {
+                    callback.onScanned();
+                }
+
+                progressView.setVisibility(GONE);
+            }
+        });
+
+        // The callback is stored after the subscription is built.
+        this.callback = callback;
+    }
+
+    public ScanState getState() {
+        return state;
+    }
+
+    public QRCodeScanView(Context context) {
+        this(context, null);
+    }
+
+    public QRCodeScanView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // The layout must contain the views with ids state, state_title, state_subtitle, progress
+        // and surface.
+        inflate(context, R.layout.v_qr_scan, this);
+
+        stateView = (CircularStateView) findViewById(R.id.state);
+        titleView = (TypefaceView) findViewById(R.id.state_title);
+        subtitleView = (TypefaceView) findViewById(R.id.state_subtitle);
+        progressView = (ProgressView) findViewById(R.id.progress);
+
+        GLSurfaceView surfaceView = (GLSurfaceView) findViewById(R.id.surface);
+        // Client version and config chooser must be set before setRenderer; GLSurfaceView throws
+        // otherwise.
+        surfaceView.setEGLContextClientVersion(2);
+        surfaceView.setZOrderOnTop(true);
+        surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        // A translucent surface over everything lets views below show where the renderer leaves
+        // pixels transparent.
+        surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+        surfaceView.setRenderer(renderer);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The width spec is passed for both axes, so the height always follows the width.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
+
+    public void setState(ScanState state) {
+        this.state = state;
+
+        // The camera texture is hidden, and the titles shown, only in Success.
+        TextureRenderer.Visibility visibility = state == ScanState.Success ? TextureRenderer.Visibility.INVISIBLE : TextureRenderer.Visibility.Visible;
+        renderer.setVisibility(visibility);
+
+        stateView.setState(state);
+
+        titleView.setVisibility(state == ScanState.Success ? VISIBLE : GONE);
+        subtitleView.setVisibility(state == ScanState.Success ? VISIBLE : GONE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.gl.internal.services.nfc;
+
+public enum  NfcAvailability {
+    Enable,
+    Disable,
+    NotSupported
+}
