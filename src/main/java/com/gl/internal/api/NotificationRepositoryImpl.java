@@ -1,5 +1,7 @@
 package com.gl.internal.api;
 
+import io.reactivex.Completable;
+
 import com.gl.internal.data.remote.ApiFactory;
 import com.gl.internal.remote.api.NotificationApi;
 import com.gl.internal.data.remote.net.request.NotificationRequest;
@@ -17,7 +19,7 @@ public class NotificationRepositoryImpl implements QuestLoader {
     }
 
     @Override
-    public b.b.b_2 loadQuest(NotificationRequest request) {
+    public Completable loadQuest(NotificationRequest request) {
         // The request goes to the registration endpoint unchanged, and the repository keeps no
         // state.
         return api.register(request);

@@ -2,7 +2,7 @@ package com.gl.internal.api;
 
 import android.util.Log;
 
-import b.b.k;
+import io.reactivex.Observable;
 
 import com.gl.internal.data.remote.ApiFactory;
 import com.gl.internal.data.remote.mapper.QuestDataSource;
@@ -23,12 +23,12 @@ public class QuestRepositoryImpl implements QuestStream {
     }
 
     @Override
-    public k<Notification> observeQuest() {
+    public Observable<Notification> observeQuest() {
         // The response is mapped through dataSource.toNotification. On failure the handler logs
         // the throwable's message under TAG and returns null rather than rethrowing.
         return api.getLatestQuest()
-                .b(dataSource::toNotification)
-                .c(throwable -> {
+                .map(dataSource::toNotification)
+                .onErrorReturn(throwable -> {
                     Log.e(TAG, throwable.getMessage());
                     return null;
                 });

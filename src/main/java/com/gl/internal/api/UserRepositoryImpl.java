@@ -1,5 +1,7 @@
 package com.gl.internal.api;
 
+import io.reactivex.Completable;
+
 import com.gl.internal.data.remote.ApiFactory;
 import com.gl.internal.remote.api.UserApi;
 import com.gl.internal.data.remote.net.request.CampaignRequest;
@@ -15,7 +17,7 @@ public class UserRepositoryImpl implements CampaignLoader {
     }
 
     @Override
-    public b.b.b_2 loadCampaign(CampaignRequest request) {
+    public Completable loadCampaign(CampaignRequest request) {
         // The request is forwarded unchanged, and nothing is cached between calls.
         return api.add(request);
     }

@@ -2,8 +2,8 @@ package com.gl.internal.presentation;
 
 import android.util.SparseArray;
 
-import b.b.i.b_2;
-import b.b.k;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.gl.internal.ResultCallback;
 import com.gl.internal.quest.task.QuestItem;
@@ -25,7 +25,7 @@ public class QuestManager {
 
     private static QuestManager instance;
 
-    private b_2<Notification> questSubject;
+    private PublishSubject<Notification> questSubject;
     private QuestUseCase questSource;
 
     /**
@@ -33,7 +33,7 @@ public class QuestManager {
      * source.
      */
     private QuestManager() {
-        this.questSubject = b_2.g();
+        this.questSubject = PublishSubject.create();
 
         QuestRepositoryImpl questRepository = new QuestRepositoryImpl();
         this.questSource = new QuestUseCase(questRepository);
@@ -84,7 +84,7 @@ public class QuestManager {
     private void storeQuest(Notification notification) {
         quest = notification;
         PreferenceStore.putObject("quest", quest);
-        questSubject.a(quest);
+        questSubject.onNext(quest);
     }
 
     /**
@@ -182,7 +182,7 @@ public class QuestManager {
         if (notification != null) {
             quest = notification;
 
-            questSubject.a(quest);
+            questSubject.onNext(quest);
         } else {
             fetchQuest();
         }
@@ -196,7 +196,7 @@ public class QuestManager {
         PreferenceStore.putObject("quest", quest);
     }
 
-    public k<Notification> getQuestSubject() {
+    public Observable<Notification> getQuestSubject() {
         return questSubject;
     }
 
@@ -210,7 +210,7 @@ public class QuestManager {
                 super.onSuccess(notification);
 
                 quest = mergeQuest(notification);
-                questSubject.a(quest);
+                questSubject.onNext(quest);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class QuestManager {
     public void resetQuest() {
         // Only touches the subject; the stored quest and the preference entry are left as they
         // are.
-        questSubject.a();
+        questSubject.onComplete();
     }
 
     /**

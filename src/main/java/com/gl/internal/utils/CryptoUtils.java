@@ -3,9 +3,12 @@ package com.gl.internal.utils;
 import android.util.Base64;
 import android.util.Log;
 
-import b.b.d.f;
-import b.b.t;
-import b.b.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,52 +53,52 @@ public class CryptoUtils {
 
     private static Cipher aesDecryptCipher = createAesDecryptCipher();
 
-    public static b.b.q<String> encryptRsa(final String plain) {
-        return encryptWith(plain, b.b.q.a(rsaEncryptCipher));
+    public static Single<String> encryptRsa(final String plain) {
+        return encryptWith(plain, Single.just(rsaEncryptCipher));
     }
 
-    private static b.b.q<String> encryptWith(final String plain, b.b.q<Cipher> single) {
+    private static Single<String> encryptWith(final String plain, Single<Cipher> single) {
         return single
-                .a((f<Cipher, u<String>>) cipher -> {
-                    return b.b.q
-                            .a(new t<String>() {
+                .flatMap((Function<Cipher, SingleSource<String>>) cipher -> {
+                    return Single
+                            .create(new SingleOnSubscribe<String>() {
                                 @Override
-                                public void a(b.b.r<String> emitter) {
+                                public void subscribe(SingleEmitter<String> emitter) {
                                     try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
                                         CipherOutputStream clos = new CipherOutputStream(baos, cipher);
                                         clos.write(plain.getBytes("UTF-8"));
                                         clos.close();
-                                        emitter.a(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
+                                        emitter.onSuccess(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
                                     } catch (Exception e) {
                                         Log.w(TAG, e);
-                                        emitter.a("");
+                                        emitter.onSuccess("");
                                     }
                                 }
                             });
                 })
-                .b(b.b.h.a_2.a(executor));
+                .subscribeOn(Schedulers.from(executor));
     }
 
-    public static b.b.q<String> hashSha1(final String stringToHash) {
-        return b.b.q.a((t<String>) emitter -> {
+    public static Single<String> hashSha1(final String stringToHash) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
                     try {
                         sha1Digest.update(stringToHash.getBytes("UTF-8"));
-                        emitter.a(AppUtils.bytesToHex(sha1Digest.digest()));
+                        emitter.onSuccess(AppUtils.bytesToHex(sha1Digest.digest()));
                     } catch (Exception e) {
                         Log.w(TAG, e);
-                        emitter.a("");
+                        emitter.onSuccess("");
                     }
                 })
-                .b(b.b.h.a_2.a(executor));
+                .subscribeOn(Schedulers.from(executor));
     }
 
-    private static b.b.q<String> decryptWith(final String encoded, b.b.q<Cipher> single) {
+    private static Single<String> decryptWith(final String encoded, Single<Cipher> single) {
         return single
-                .a((f<Cipher, u<String>>) cipher -> {
-                    return b.b.q
-                            .a(new t<String>() {
+                .flatMap((Function<Cipher, SingleSource<String>>) cipher -> {
+                    return Single
+                            .create(new SingleOnSubscribe<String>() {
                                 @Override
-                                public void a(b.b.r<String> emitter) {
+                                public void subscribe(SingleEmitter<String> emitter) {
                                     try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
                                         byte[] buffer = new byte[4096];
                                         ByteArrayInputStream bais = new ByteArrayInputStream(
@@ -105,15 +108,15 @@ public class CryptoUtils {
                                         while ((len = clis.read(buffer)) > 0) {
                                             baos.write(buffer, 0, len);
                                         }
-                                        emitter.a(new String(baos.toByteArray()));
+                                        emitter.onSuccess(new String(baos.toByteArray()));
                                     } catch (Exception e) {
                                         Log.w(TAG, e);
-                                        emitter.a("");
+                                        emitter.onSuccess("");
                                     }
                                 }
                             });
                 })
-                .b(b.b.h.a_2.a(executor));
+                .subscribeOn(Schedulers.from(executor));
     }
 
     private static MessageDigest createSha1Digest() {
@@ -125,8 +128,8 @@ public class CryptoUtils {
         }
     }
 
-    public static b.b.q<String> encryptAes(final String plain) {
-        return encryptWith(plain, b.b.q.a(aesEncryptCipher));
+    public static Single<String> encryptAes(final String plain) {
+        return encryptWith(plain, Single.just(aesEncryptCipher));
     }
 
     private static Cipher createRsaPublicCipher() {
@@ -142,8 +145,8 @@ public class CryptoUtils {
         }
     }
 
-    public static b.b.q<String> decryptAes(final String encoded) {
-        return decryptWith(encoded, b.b.q.a(aesDecryptCipher));
+    public static Single<String> decryptAes(final String encoded) {
+        return decryptWith(encoded, Single.just(aesDecryptCipher));
     }
 
     private static Cipher createRsaPrivateCipher() {

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import b.b.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.gl.internal.App;
+import com.gl.internal.glandroidapp.R;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -15,18 +19,18 @@ import java.net.SocketAddress;
 
 public class NetworkUtils {
 
-    public static b.b.k<Boolean> checkInternetAsync() {
-        return b.b.k.a((m<Boolean>) emitter -> {
-            emitter.a(pingHost());
+    public static Observable<Boolean> checkInternetAsync() {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+            emitter.onNext(pingHost());
         })
-                .b(b.b.h.a_2.a())
-                .a(b.b.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static boolean pingHost() {
         try {
             Socket socket = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress socketAddress = new InetSocketAddress(App.getInstance().getString(R.string.ping_host), App.getInstance().getResources().getInteger(R.integer.ping_port));
             socket.connect(socketAddress, 1500);
             socket.close();
             return true;

@@ -3,7 +3,7 @@ package com.gl.internal.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 public final class PreferenceStore {
 
@@ -16,8 +16,8 @@ public final class PreferenceStore {
     public static <T> T getObject(String key, Class<T> clazz) {
         String value = preferences.getString(key, null);
         if (value != null) {
-            value = CryptoUtils.decryptAes(value).a();
-            return new f().a(value, clazz);
+            value = CryptoUtils.decryptAes(value).blockingGet();
+            return new Gson().fromJson(value, clazz);
         } else {
             return null;
         }
@@ -26,7 +26,7 @@ public final class PreferenceStore {
     public static String getFcmToken() {
         String token = preferences.getString(FCM_TOKEN_KEY, null);
         if (token != null) {
-            token = CryptoUtils.decryptAes(token).a();
+            token = CryptoUtils.decryptAes(token).blockingGet();
         }
         return token;
     }
@@ -42,8 +42,8 @@ public final class PreferenceStore {
     }
 
     public static void putObject(String key, Object object) {
-        String value = new f().a(object);
-        value = CryptoUtils.encryptAes(value).a();
+        String value = new Gson().toJson(object);
+        value = CryptoUtils.encryptAes(value).blockingGet();
         preferences.edit().putString(key, value).apply();
     }
 
@@ -56,7 +56,7 @@ public final class PreferenceStore {
     }
 
     public static void saveFcmToken(String token) {
-        token = CryptoUtils.encryptAes(token).a();
+        token = CryptoUtils.encryptAes(token).blockingGet();
         preferences.edit().putString(FCM_TOKEN_KEY, token).apply();
     }
 

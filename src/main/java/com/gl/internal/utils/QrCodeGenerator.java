@@ -2,9 +2,13 @@ package com.gl.internal.utils;
 
 import android.graphics.Bitmap;
 
-import b.b.t;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
-import com.google.b.u;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -13,19 +17,19 @@ public class QrCodeGenerator {
 
     private static Executor executor = Executors.newSingleThreadExecutor();
 
-    public static b.b.q<Bitmap> generateQrBitmap(String text) {
-        return b.b.q.a((t<Bitmap>) emitter -> {
+    public static Single<Bitmap> generateQrBitmap(String text) {
+        return Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
             executor.execute(() -> {
-                com.google.b.c.b_2 qrCodeAsBitMatrix;
+                BitMatrix qrCodeAsBitMatrix;
                 try {
-                    qrCodeAsBitMatrix = new com.google.b.k().a(text, com.google.b.a_2.QR_CODE, 500, 500, null);
-                } catch (u writerException) {
-                    emitter.a(writerException.getCause());
+                    qrCodeAsBitMatrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 500, 500, null);
+                } catch (WriterException writerException) {
+                    emitter.onError(writerException.getCause());
                     return;
                 }
 
-                final int height = qrCodeAsBitMatrix.g();
-                final int width = qrCodeAsBitMatrix.f();
+                final int height = qrCodeAsBitMatrix.getHeight();
+                final int width = qrCodeAsBitMatrix.getWidth();
 
                 int[] pixelsIntArray = new int[height * width];
 
@@ -33,14 +37,14 @@ public class QrCodeGenerator {
                 for (int y = 0; y < height; y++) {
                     int yOffset = y * width;
                     for (int x = 0; x < width; x++) {
-                        pixelsIntArray[yOffset + x] = qrCodeAsBitMatrix.a(x, y) ? -1 : 0;
+                        pixelsIntArray[yOffset + x] = qrCodeAsBitMatrix.get(x, y) ? -1 : 0;
                     }
                 }
 
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 bitmap.setPixels(pixelsIntArray, 0, width, 0, 0, width, height);
 
-                emitter.a(bitmap);
+                emitter.onSuccess(bitmap);
             });
 
         });

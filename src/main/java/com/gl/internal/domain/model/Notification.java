@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.gl.internal.data.remote.net.response.QuestVariant;
+import com.gl.internal.quest.task.QuestItem;
 import com.gl.internal.utils.CollectionUtils;
 
 import java.text.ParseException;
@@ -82,9 +83,16 @@ public class Notification implements Parcelable {
     }
 
     /**
+     * The quest's name is its message.
+     */
+    public String getTitle() {
+        return message;
+    }
+
+    /**
      * Goes through CollectionUtils.orEmpty rather than handing out the raw field.
      */
-    public List<QuestVariant> getQuestions() {
+    public List<QuestItem> getQuestions() {
         return CollectionUtils.orEmpty(questions);
     }
 

@@ -1,6 +1,10 @@
 package com.gl.internal.domain.usecase;
 
-import b.b.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.gl.internal.quest.source.QuestSource;
 
@@ -8,28 +12,28 @@ public abstract class BaseUseCase<DATA, RESPONSE, REPOSITORY extends QuestSource
 
     protected REPOSITORY repository;
 
-    private final b.b.b.a_2 disposables;
+    private final CompositeDisposable disposables;
 
     public BaseUseCase(REPOSITORY repository) {
         this.repository = repository;
-        this.disposables = new b.b.b.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
-    protected abstract k<RESPONSE> buildObservable(DATA data);
+    protected abstract Observable<RESPONSE> buildObservable(DATA data);
 
     /**
      * Each call builds a fresh chain from data and hands it to disposables, so dispose() below
      * covers every run started here.
      */
-    public void execute(DATA data, b.b.f.a_2<RESPONSE> callback) {
-        disposables.a(buildObservable(data)
-                .b(b.b.h.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .c(callback));
+    public void execute(DATA data, DisposableObserver<RESPONSE> callback) {
+        disposables.add(buildObservable(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback));
     }
 
     public boolean isDisposed() {
-        return disposables.a();
+        return disposables.isDisposed();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.gl.internal.domain.usecase;
 
-import b.b.k;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import com.gl.internal.quest.source.QuestSource;
 
@@ -11,13 +12,13 @@ public abstract class NoParamUseCase<RESPONSE, REPOSITORY extends QuestSource> e
     }
 
     @Override
-    protected k<RESPONSE> buildObservable(Void aVoid) {
+    protected Observable<RESPONSE> buildObservable(Void aVoid) {
         return buildNoParamObservable();
     }
 
-    protected abstract k<RESPONSE> buildNoParamObservable();
+    protected abstract Observable<RESPONSE> buildNoParamObservable();
 
-    public void execute(b.b.f.a_2<RESPONSE> callback) {
+    public void execute(DisposableObserver<RESPONSE> callback) {
         // Passes null as DATA, which buildObservable above never reads.
         super.execute(null, callback);
     }

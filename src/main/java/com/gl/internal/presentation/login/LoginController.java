@@ -1,6 +1,6 @@
 package com.gl.internal.presentation.login;
 
-import b.b.q;
+import io.reactivex.Single;
 
 import com.gl.internal.domain.model.Quest;
 
@@ -8,7 +8,7 @@ public interface LoginController {
     /**
      * Returns a Quest for the chosen provider; logout takes the same type.
      */
-    q<Quest> login(AuthType type);
+    Single<Quest> login(AuthType type);
 
     void logout(AuthType type);
 }

@@ -1,9 +1,9 @@
 package com.gl.internal.presentation.login;
 
 import android.content.Intent;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
-import b.b.q;
+import io.reactivex.Single;
 
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.presentation.login.handler.LoginHandler;
@@ -18,7 +18,7 @@ public class LoginManager {
     private LoginHandler linkedInHandler;
     private LoginHandler googleHandler;
 
-    public LoginManager(j activity) {
+    public LoginManager(FragmentActivity activity) {
         facebookHandler = LoginHandlerFactory.createHandler(activity, AuthType.FACEBOOK);
         linkedInHandler = LoginHandlerFactory.createHandler(activity, AuthType.LINKED_IN);
         googleHandler = LoginHandlerFactory.createHandler(activity, AuthType.GOOGLE);
@@ -28,7 +28,7 @@ public class LoginManager {
      * INVALID throws IllegalArgumentException; a null type throws NullPointerException from the
      * switch.
      */
-    public q<Quest> login(AuthType type) {
+    public Single<Quest> login(AuthType type) {
         LoginHandler handler = null;
         switch (type) {
             case FACEBOOK:

@@ -3,7 +3,8 @@ package com.gl.internal.presentation.rendering;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
-import b.b.k;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.utils.ResourceReader;
@@ -26,7 +27,7 @@ public class TextureRenderer extends BaseRenderer {
 
     private Visibility visibility = Visibility.Visible;
 
-    private final b.b.i.a_2<SurfaceTexture> surfaceTextureSubject = b.b.i.a_2.g();
+    private final BehaviorSubject<SurfaceTexture> surfaceTextureSubject = BehaviorSubject.create();
 
     /**
      * Two triangles, six vertices of x,y,z: 6 * 3 = 18 floats. x spans -0.77..0.77, so the quad
@@ -160,7 +161,7 @@ public class TextureRenderer extends BaseRenderer {
         return ResourceReader.readRawResource(R.raw.tex_fragment_shader);
     }
 
-    public k<SurfaceTexture> getSurfaceTextureObservable() {
+    public Observable<SurfaceTexture> getSurfaceTextureObservable() {
         return surfaceTextureSubject;
     }
 
@@ -175,7 +176,7 @@ public class TextureRenderer extends BaseRenderer {
 
         // Producers get 1024x768 buffers unless they set their own size.
         surfaceTexture.setDefaultBufferSize(1024, 768);
-        surfaceTextureSubject.a(surfaceTexture);
+        surfaceTextureSubject.onNext(surfaceTexture);
     }
 
     @Override

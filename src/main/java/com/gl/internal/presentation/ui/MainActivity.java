@@ -3,8 +3,9 @@ package com.gl.internal.presentation.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k;
-import b.b.q;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
 
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
@@ -26,7 +27,7 @@ public class MainActivity extends BaseActivity implements
 
     private LoginManager presenter;
     private TransitionView transitionView;
-    private b.b.i.b_2<PermissionResult> permissionResults = b.b.i.b_2.g();
+    private PublishSubject<PermissionResult> permissionResults = PublishSubject.create();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -54,18 +55,18 @@ public class MainActivity extends BaseActivity implements
         // the first creation to avoid a second copy.
         if (savedInstanceState == null) {
             // 4097: fragment open transition
-            f().a()
-                    .a(4097)
-                    .b(R.id.content, MainFragment.newInstance())
-                    .d();
-            f().b();
+            getSupportFragmentManager().beginTransaction()
+                    .setTransition(4097)
+                    .replace(R.id.content, MainFragment.newInstance())
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        permissionResults.a();
+        permissionResults.onComplete();
 
         // Undoes the restoreQuest done in onCreate.
         QuestManager.getInstance().resetQuest();
@@ -75,11 +76,11 @@ public class MainActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The constructor takes grantResults before permissions, the reverse of this callback's
         // order.
-        permissionResults.a(new PermissionResult(requestCode, grantResults, permissions));
+        permissionResults.onNext(new PermissionResult(requestCode, grantResults, permissions));
     }
 
     @Override
-    public q<Quest> login(AuthType type) {
+    public Single<Quest> login(AuthType type) {
         return presenter.login(type);
     }
 
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public k<PermissionResult> getPermissionResults() {
+    public Observable<PermissionResult> getPermissionResults() {
         // Every caller gets this same instance.
         return permissionResults;
     }

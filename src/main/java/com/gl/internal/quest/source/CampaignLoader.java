@@ -1,13 +1,13 @@
 package com.gl.internal.quest.source;
 
-import b.b.b_2;
+import io.reactivex.Completable;
 
-import com.gl.internal.data.remote.model.request.CampaignRequest;
+import com.gl.internal.data.remote.net.request.CampaignRequest;
 
 public interface CampaignLoader extends QuestSource {
 
     /**
      * Loads a campaign for the given campaign request.
      */
-    b_2 loadCampaign(CampaignRequest campaignRequest);
+    Completable loadCampaign(CampaignRequest campaignRequest);
 }

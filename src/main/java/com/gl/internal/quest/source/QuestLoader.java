@@ -1,13 +1,13 @@
 package com.gl.internal.quest.source;
 
-import b.b.b_2;
+import io.reactivex.Completable;
 
-import com.gl.internal.data.remote.model.request.NotificationRequest;
+import com.gl.internal.data.remote.net.request.NotificationRequest;
 
 public interface QuestLoader extends QuestSource {
 
     /**
      * Loads a quest for the given notification request.
      */
-    b_2 loadQuest(NotificationRequest request);
+    Completable loadQuest(NotificationRequest request);
 }

@@ -1,6 +1,6 @@
 package com.gl.internal.quest.source;
 
-import b.b.k;
+import io.reactivex.Observable;
 
 import com.gl.internal.domain.model.Notification;
 
@@ -9,5 +9,5 @@ public interface QuestStream extends QuestSource {
     /**
      * Gives the quest as a stream of Notification values.
      */
-    k<Notification> observeQuest();
+    Observable<Notification> observeQuest();
 }

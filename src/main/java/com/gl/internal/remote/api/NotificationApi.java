@@ -1,5 +1,7 @@
 package com.gl.internal.remote.api;
 
+import io.reactivex.Completable;
+
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -12,5 +14,5 @@ public interface NotificationApi {
      * the base URL is dropped.
      */
     @POST("/api/notification/register")
-    b.b.b_2 register(@Body NotificationRequest request);
+    Completable register(@Body NotificationRequest request);
 }

@@ -1,6 +1,6 @@
 package com.gl.internal.remote.api;
 
-import b.b.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -13,5 +13,5 @@ public interface QuestApi {
      * path.
      */
     @GET("api/quest/latest")
-    k<QuestResponse> getLatestQuest();
+    Observable<QuestResponse> getLatestQuest();
 }

@@ -1,5 +1,7 @@
 package com.gl.internal.remote.api;
 
+import io.reactivex.Completable;
+
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -12,5 +14,5 @@ public interface UserApi {
      * sent.
      */
     @POST("/api/user/Add")
-    b.b.b_2 add(@Body CampaignRequest request);
+    Completable add(@Body CampaignRequest request);
 }

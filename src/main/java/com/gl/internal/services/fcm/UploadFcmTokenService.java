@@ -2,7 +2,7 @@ package com.gl.internal.services.fcm;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.w;
+import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
 import com.gl.internal.App;
@@ -14,11 +14,11 @@ import com.gl.internal.utils.PreferenceStore;
 import com.gl.internal.utils.PlayServicesUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-public class UploadFcmTokenService extends w {
+public class UploadFcmTokenService extends JobIntentService {
     public static final String TAG = UploadFcmTokenService.class.getSimpleName();
 
     public static void enqueueUpload(Context context) {
-        w.a(context, UploadFcmTokenService.class, 50, new Intent(context, UploadFcmTokenService.class));
+        JobIntentService.enqueueWork(context, UploadFcmTokenService.class, 50, new Intent(context, UploadFcmTokenService.class));
     }
 
     private void uploadToken(String token) {
@@ -30,7 +30,7 @@ public class UploadFcmTokenService extends w {
 
     private void sendToken(final String token) {
         new NotificationUseCase(new NotificationRepositoryImpl())
-                .execute(TokenRequestBuilder.build(App.getUserId(), token), new ResultCallback<Void>() {
+                .execute(TokenRequestBuilder.build(App.d(), token), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess() {
                         Log.d(TAG, "FCM token uploaded!");
@@ -45,7 +45,7 @@ public class UploadFcmTokenService extends w {
     }
 
     @Override
-    protected void a(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         if (PlayServicesUtils.isPlayServicesAvailable(getApplicationContext())) {
             FirebaseInstanceId.a().c().a((com.google.android.gms.e.e<com.google.firebase.iid.a_2>) result -> uploadToken(result.a()));
         } else {

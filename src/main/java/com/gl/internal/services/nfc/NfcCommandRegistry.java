@@ -1,6 +1,6 @@
 package com.gl.internal.services.nfc;
 
-import com.gl.internal.presentation.model.NfcPayload;
+import com.gl.internal.presentation.payload.NfcPayload;
 
 import java.util.Locale;
 

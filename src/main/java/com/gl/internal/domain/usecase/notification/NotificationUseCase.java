@@ -1,6 +1,6 @@
 package com.gl.internal.domain.usecase.notification;
 
-import b.b.k;
+import io.reactivex.Observable;
 
 import com.gl.internal.data.remote.net.request.NotificationRequest;
 import com.gl.internal.quest.source.QuestLoader;
@@ -13,9 +13,9 @@ public class NotificationUseCase extends BaseUseCase<NotificationRequest, Void, 
     }
 
     @Override
-    protected k<Void> buildObservable(NotificationRequest request) {
+    protected Observable<Void> buildObservable(NotificationRequest request) {
         // With a Void response the callback receives no data from loadQuest, only the result of
         // the call.
-        return repository.loadQuest(request).g_();
+        return repository.loadQuest(request).toObservable();
     }
 }

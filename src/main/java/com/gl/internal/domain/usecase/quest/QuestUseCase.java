@@ -1,6 +1,6 @@
 package com.gl.internal.domain.usecase.quest;
 
-import b.b.k;
+import io.reactivex.Observable;
 
 import com.gl.internal.domain.model.Notification;
 import com.gl.internal.quest.source.QuestStream;
@@ -13,7 +13,7 @@ public class QuestUseCase extends NoParamUseCase<Notification, QuestStream> {
     }
 
     @Override
-    protected k<Notification> buildNoParamObservable() {
+    protected Observable<Notification> buildNoParamObservable() {
         // There is no input, and each execute asks the repository for the latest quest as a
         // Notification.
         return repository.observeQuest();

@@ -1,6 +1,6 @@
 package com.gl.internal.domain.usecase.user;
 
-import b.b.k;
+import io.reactivex.Observable;
 
 import com.gl.internal.data.remote.net.request.CampaignRequest;
 import com.gl.internal.quest.source.CampaignLoader;
@@ -13,9 +13,9 @@ public class UserUseCase extends BaseUseCase<CampaignRequest, Void, CampaignLoad
     }
 
     @Override
-    protected k<Void> buildObservable(CampaignRequest request) {
+    protected Observable<Void> buildObservable(CampaignRequest request) {
         // With a Void response the callback receives no data back from loadCampaign, only the
         // result of the call.
-        return repository.loadCampaign(request).g_();
+        return repository.loadCampaign(request).toObservable();
     }
 }

@@ -2,13 +2,13 @@ package com.gl.internal.presentation.login.handler;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.b.q;
-import b.b.r;
-import b.b.t;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.facebook.e;
 import com.facebook.g;
@@ -32,9 +32,9 @@ final class FacebookLoginHandler implements LoginHandler {
 
     private e callbackManager;
     private m loginManager;
-    private j activity;
+    private FragmentActivity activity;
 
-    FacebookLoginHandler(j activity) {
+    FacebookLoginHandler(FragmentActivity activity) {
         this.activity = activity;
 
         this.callbackManager = e.a_2.a();
@@ -65,13 +65,13 @@ final class FacebookLoginHandler implements LoginHandler {
     }
 
     @Override
-    public q<Quest> login() {
+    public Single<Quest> login() {
         // Clears an existing session first, so each login starts a new sign-in.
         if (isLoggedIn()) {
             logout();
         }
 
-        return q.a((t<Quest>) emitter -> {
+        return Single.create((SingleOnSubscribe<Quest>) emitter -> {
             // The callback is registered before login starts, so the result has a receiver.
             loginManager.a(callbackManager, new ProfileCallback(emitter));
             // Asks only for the email permission.
@@ -100,9 +100,9 @@ final class FacebookLoginHandler implements LoginHandler {
      * emits nothing.
      */
     private class ProfileCallback implements g<o> {
-        private r<Quest> emitter;
+        private SingleEmitter<Quest> emitter;
 
-        private ProfileCallback(r<Quest> emitter) {
+        private ProfileCallback(SingleEmitter<Quest> emitter) {
             this.emitter = emitter;
         }
 
@@ -119,7 +119,7 @@ final class FacebookLoginHandler implements LoginHandler {
             Quest quest = new Quest();
             quest.setType(AuthType.INVALID);
 
-            emitter.a(quest);
+            emitter.onSuccess(quest);
 
             Log.e(TAG, error.getMessage());
             Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
@@ -149,7 +149,7 @@ final class FacebookLoginHandler implements LoginHandler {
                     Toast.makeText(activity, R.string.login_registration_failed, Toast.LENGTH_LONG).show();
                 }
 
-                emitter.a(quest);
+                emitter.onSuccess(quest);
             });
 
             // The field list must name every key read in the callback, or that key comes back

@@ -2,12 +2,12 @@ package com.gl.internal.presentation.login.handler;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import b.b.q;
-import b.b.r;
-import b.b.t;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
@@ -33,9 +33,9 @@ final class GoogleLoginHandler implements LoginHandler {
 
     private f apiClient;
     private SignInResultHandler resultHandler;
-    private j activity;
+    private FragmentActivity activity;
 
-    GoogleLoginHandler(j activity) {
+    GoogleLoginHandler(FragmentActivity activity) {
         this.activity = activity;
 
         GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f).b().d();
@@ -54,8 +54,8 @@ final class GoogleLoginHandler implements LoginHandler {
     }
 
     @Override
-    public q<Quest> login() {
-        return q.a((t<Quest>) emitter -> {
+    public Single<Quest> login() {
+        return Single.create((SingleOnSubscribe<Quest>) emitter -> {
             // Replaced on every login, so only the latest subscriber receives the result.
             resultHandler = new SignInResultHandler(emitter);
 
@@ -96,9 +96,9 @@ final class GoogleLoginHandler implements LoginHandler {
     }
 
     private class SignInResultHandler {
-        r<Quest> emitter;
+        SingleEmitter<Quest> emitter;
 
-        private SignInResultHandler(r<Quest> emitter) {
+        private SignInResultHandler(SingleEmitter<Quest> emitter) {
             this.emitter = emitter;
         }
 
@@ -126,12 +126,12 @@ final class GoogleLoginHandler implements LoginHandler {
                                 quest.setColor(photoUrl.toString());
                             }
 
-                            emitter.a(quest);
+                            emitter.onSuccess(quest);
                         } else {
                             Quest quest = new Quest();
                             quest.setType(AuthType.INVALID);
 
-                            emitter.a(quest);
+                            emitter.onSuccess(quest);
 
                             Toast.makeText(activity, R.string.login_validation_reject_message, Toast.LENGTH_LONG).show();
                         }

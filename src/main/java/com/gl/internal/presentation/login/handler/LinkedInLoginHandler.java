@@ -2,11 +2,11 @@ package com.gl.internal.presentation.login.handler;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import b.b.q;
-import b.b.t;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import com.c.b.a.b_2;
 import com.gl.internal.domain.model.Quest;
@@ -24,9 +24,9 @@ import org.json.JSONObject;
  */
 final class LinkedInLoginHandler implements LoginHandler {
     private static final com.c.b.d.a_2 SCOPE = com.c.b.d.a_2.a(com.c.b.d.a_2.a, com.c.b.d.a_2.c);
-    private j activity;
+    private FragmentActivity activity;
 
-    LinkedInLoginHandler(j activity) {
+    LinkedInLoginHandler(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -127,7 +127,7 @@ final class LinkedInLoginHandler implements LoginHandler {
 
 
     @Override
-    public q<Quest> login() {
+    public Single<Quest> login() {
         // If no app handles the linkedin scheme, an INVALID Quest is returned at once and no
         // session is started.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://you"));
@@ -137,10 +137,10 @@ final class LinkedInLoginHandler implements LoginHandler {
             Quest quest = new Quest();
             quest.setType(AuthType.INVALID);
 
-            return q.a(quest);
+            return Single.just(quest);
         }
 
-        return q.a((t<Quest>) emitter -> {
+        return Single.create((SingleOnSubscribe<Quest>) emitter -> {
             com.c.b.d_2.a(activity).a(activity, SCOPE, new com.c.b.c.c_2() {
                 @Override
                 public void a() {
@@ -171,12 +171,12 @@ final class LinkedInLoginHandler implements LoginHandler {
                                     quest.setExplanation(extractLocation(jsonObject));
                                     quest.setUpdatedAt(jsonObject.getString("publicProfileUrl"));
 
-                                    emitter.a(quest);
+                                    emitter.onSuccess(quest);
                                 } catch (JSONException e) {
                                     Quest quest = new Quest();
                                     quest.setType(AuthType.INVALID);
 
-                                    emitter.a(quest);
+                                    emitter.onSuccess(quest);
 
                                     Toast.makeText(activity, R.string.login_registration_failed, Toast.LENGTH_LONG).show();
                                 }
@@ -192,7 +192,7 @@ final class LinkedInLoginHandler implements LoginHandler {
                                 Quest quest = new Quest();
                                 quest.setType(AuthType.INVALID);
 
-                                emitter.a(quest);
+                                emitter.onSuccess(quest);
 
                                 Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
                             }
@@ -206,7 +206,7 @@ final class LinkedInLoginHandler implements LoginHandler {
                     Quest quest = new Quest();
                     quest.setType(AuthType.INVALID);
 
-                    emitter.a(quest);
+                    emitter.onSuccess(quest);
 
                     Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
                 }

@@ -2,7 +2,7 @@ package com.gl.internal.presentation.login.handler;
 
 import android.content.Intent;
 
-import b.b.q;
+import io.reactivex.Single;
 
 import com.gl.internal.domain.model.Quest;
 
@@ -11,7 +11,7 @@ public interface LoginHandler {
      * login gives a Quest describing the user, or one typed INVALID on most failures; activity
      * results must be forwarded for the flows to finish.
      */
-    q<Quest> login();
+    Single<Quest> login();
     void onActivityResult(int requestCode, int resultCode, Intent result);
     void logout();
 }

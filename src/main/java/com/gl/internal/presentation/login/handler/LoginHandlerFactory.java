@@ -1,6 +1,6 @@
 package com.gl.internal.presentation.login.handler;
 
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.gl.internal.presentation.login.AuthType;
 
@@ -8,7 +8,7 @@ public class LoginHandlerFactory {
     /**
      * Only the three provider types are accepted; INVALID throws IllegalArgumentException.
      */
-    public static LoginHandler createHandler(j activity, AuthType type) {
+    public static LoginHandler createHandler(FragmentActivity activity, AuthType type) {
         switch (type) {
             case FACEBOOK:
                 return new FacebookLoginHandler(activity);

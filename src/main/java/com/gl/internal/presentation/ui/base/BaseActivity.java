@@ -11,7 +11,7 @@ public class BaseActivity extends AppCompatActivity {
      * Only fragments that have a view are asked; the first one that handles back ends the search.
      */
     public boolean hasBackHandler() {
-        List<Fragment> fragments = f().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment f : fragments) {
                 if (f instanceof BaseFragment && f.getView() != null && ((BaseFragment) f).handleBack()) {

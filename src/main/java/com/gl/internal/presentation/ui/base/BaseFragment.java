@@ -51,9 +51,9 @@ public class BaseFragment extends Fragment {
         if (direction != TransitionDirection.None) {
             new SlideTransition(direction).start(getContext());
         }
-        getChildFragmentManager().a()
-                .b(R.id.content, screen)
-                .d();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.content, screen)
+                .commit();
     }
 
     /**
@@ -61,7 +61,7 @@ public class BaseFragment extends Fragment {
      * interception, and only then its child fragment manager.
      */
     public final boolean handleBack() {
-        List<Fragment> fragments = getChildFragmentManager().f();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment f : fragments) {
                 if (f instanceof BaseFragment && f.getView() != null && ((BaseFragment) f).handleBack()) {
@@ -72,8 +72,8 @@ public class BaseFragment extends Fragment {
 
         if (shouldInterceptBack()) {
             return true;
-        } else if (getChildFragmentManager().e() > 0) {
-            getChildFragmentManager().d();
+        } else if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStackImmediate();
             return true;
         }
         return false;

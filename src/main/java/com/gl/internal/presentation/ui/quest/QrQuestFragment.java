@@ -1,6 +1,7 @@
 package com.gl.internal.presentation.ui.quest;
 
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -8,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.b.d.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
 
 import com.gl.internal.App;
 import com.gl.internal.quest.task.QuestItem;
 import com.gl.internal.domain.model.Notification;
-import com.gl.internal.domain.model.QuestType;
+import com.gl.internal.domain.model.NotificationTarget;
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.QuestManager;
 import com.gl.internal.presentation.ui.TransitionDirection;
@@ -45,7 +49,7 @@ public class QrQuestFragment extends QuestFragment {
     /**
      * Replaced by the subscription made in onCreateView and disposed in onDestroyView.
      */
-    private b.b.b.b_2 disposable = b.b.b.c_2.b();
+    private Disposable disposable = Disposables.empty();
 
     /**
      * Index into quest.getQuestions(). The ends are guarded by the hasNext and hasPrevious checks
@@ -114,8 +118,8 @@ public class QrQuestFragment extends QuestFragment {
         // disposes the subscription.
         disposable = QuestManager.getInstance()
                 .getQuestSubject()
-                .a(b.b.a.b.a_2.a())
-                .a(stateObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stateObserver);
 
         return inflater.inflate(R.layout.f_qr_quest, container, false);
     }
@@ -197,11 +201,11 @@ public class QrQuestFragment extends QuestFragment {
     /**
      * Builds the camera error dialog. Its button leaves the screen through onBackPressed.
      */
-    private QRCodeScanView.ScanCallback errorDialogFactory = () -> new android.support.v7.app.b_2.a_2(getContext())
-            .a(R.string.quest_camera_error)
-            .a(R.string.quest_ok_btn, (dialogInterface, i) -> getActivity().onBackPressed())
-            .a(false)
-            .c();
+    private QRCodeScanView.ScanCallback errorDialogFactory = () -> new AlertDialog.Builder(getContext())
+            .setMessage(R.string.quest_camera_error)
+            .setPositiveButton(R.string.quest_ok_btn, (dialogInterface, i) -> getActivity().onBackPressed())
+            .setCancelable(false)
+            .show();
 
     /**
      * next and previous change the index without a bounds check. They rely on the buttons being
@@ -253,11 +257,11 @@ public class QrQuestFragment extends QuestFragment {
      * A non-QR quest closes this screen. A QR quest replaces the current one and restarts at the
      * first question.
      */
-    private e<Notification> stateObserver = new e<Notification>() {
+    private Consumer<Notification> stateObserver = new Consumer<Notification>() {
 
         @Override
-        public void a(Notification notification) {
-            if (notification.getTarget() != QuestType.QR) {
+        public void accept(Notification notification) {
+            if (notification.getTarget() != NotificationTarget.QR) {
                 getActivity().onBackPressed();
             } else {
                 currentIndex = 0;
@@ -297,7 +301,7 @@ public class QrQuestFragment extends QuestFragment {
             }
 
             // The scanned content is hashed and compared with the question's expected value
-            String result = (String) CryptoUtils.hashSha1(barcodes.valueAt(0).c).a();
+            String result = (String) CryptoUtils.hashSha1(barcodes.valueAt(0).c).blockingGet();
 
             // The result is compared, and view and quest state changed, on the UI thread.
             App.runOnUiThread(() -> {
@@ -349,7 +353,7 @@ public class QrQuestFragment extends QuestFragment {
         }
 
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
-        getFragmentManager().a().a((String) null).b(getId(), QuestSuccessFragment.newInstance()).d();
-        getFragmentManager().b();
+        getFragmentManager().beginTransaction().addToBackStack((String) null).replace(getId(), QuestSuccessFragment.newInstance()).commit();
+        getFragmentManager().executePendingTransactions();
     }
 }

@@ -14,7 +14,7 @@ public class QuestFragment extends BaseFragment {
         Notification notification = QuestManager.getInstance().getValidQuest();
         switch (notification.getTarget()) {
             case QUESTIONS:
-                return com.gl.internal.presentation.ui.screens.quest.questions.QuestFragment
+                return com.gl.internal.presentation.ui.screens.quest.quest2.QuestFragment
                         .newInstance(notification);
             case QR:
                 return QrQuestFragment.newInstance(notification);

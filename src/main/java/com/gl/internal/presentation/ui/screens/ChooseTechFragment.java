@@ -69,10 +69,10 @@ public class ChooseTechFragment extends BaseFragment {
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
         // Uses the parent's fragment manager, so the next screen replaces this one in the host's
         // R.id.content.
-        getFragmentManager().a()
-                .a((String) null)
-                .b(R.id.content, fragment)
-                .d();
+        getFragmentManager().beginTransaction()
+                .addToBackStack((String) null)
+                .replace(R.id.content, fragment)
+                .commit();
     }
 
     @Override

@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.q;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
@@ -29,7 +33,7 @@ public class LoginFragment extends BaseFragment {
         return new LoginFragment();
     }
 
-    private b.b.b.b_2 disposable = b.b.b.c_2.b();
+    private Disposable disposable = Disposables.empty();
 
     private ClickBindingListener clickListener = new ClickBindingListener() {
         @Override
@@ -57,11 +61,11 @@ public class LoginFragment extends BaseFragment {
      * The predicate only lets non-null quests through. LoginListener is looked up when a quest
      * arrives, not at click time.
      */
-    private b.b.b.b_2 subscribeLogin(q<Quest> loginObservable) {
+    private Disposable subscribeLogin(Single<Quest> loginObservable) {
         return loginObservable
-                .b()
-                .a((b.b.d.h<Quest>) quest -> quest != null)
-                .a((b.b.d.e<Quest>) user -> findHost(LoginListener.class).onLoginSelected(user));
+                .toObservable()
+                .filter((Predicate<Quest>) quest -> quest != null)
+                .subscribe((Consumer<Quest>) user -> findHost(LoginListener.class).onLoginSelected(user));
     }
 
     private Spannable buildTitle() {

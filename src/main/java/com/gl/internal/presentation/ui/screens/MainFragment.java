@@ -28,9 +28,9 @@ public class MainFragment extends BaseFragment implements
     public boolean shouldInterceptBack() {
         // Consumes back with a reverse slide when the check passes; returning false leaves back to
         // the activity.
-        if (getChildFragmentManager().e() > 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             new SlideTransition(TransitionDirection.Left2Right).start(getContext());
-            getChildFragmentManager().d();
+            getChildFragmentManager().popBackStackImmediate();
             return true;
         }
         return false;
@@ -40,19 +40,19 @@ public class MainFragment extends BaseFragment implements
     public void onFinished() {
         new SlideTransition(TransitionDirection.Left2Right).start(getContext());
         // 1: pop the back stack inclusively
-        getChildFragmentManager().a(null, 1);
-        getChildFragmentManager().b();
+        getChildFragmentManager().popBackStack(null, 1);
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
     public void onSetupFinished() {
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
-        getChildFragmentManager().a(null, 1);
-        getChildFragmentManager().a()
-                .a((String) null)
-                .b(R.id.content, UserSetupFragment.newInstance())
-                .d();
-        getChildFragmentManager().b();
+        getChildFragmentManager().popBackStack(null, 1);
+        getChildFragmentManager().beginTransaction()
+                .addToBackStack((String) null)
+                .replace(R.id.content, UserSetupFragment.newInstance())
+                .commit();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class MainFragment extends BaseFragment implements
         // Stored before the swap so that onViewCreated later skips the terms. The key must match
         // the one read in onViewCreated exactly.
         PreferenceStore.putBoolean("terms_acceprted", true);
-        getChildFragmentManager().a()
-                .b(R.id.content, WelcomeFragment.newInstance())
-                .d();
-        getChildFragmentManager().b();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.content, WelcomeFragment.newInstance())
+                .commit();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -82,9 +82,9 @@ public class MainFragment extends BaseFragment implements
         // Runs each time the view is created, picking the first child screen from the stored flag.
         boolean isTermsAccepted = PreferenceStore.getBoolean("terms_acceprted");
         BaseFragment fragment = isTermsAccepted ? WelcomeFragment.newInstance() : TermsFragment.newInstance();
-        getChildFragmentManager().a()
-                .a(R.id.content, fragment)
-                .d();
-        getChildFragmentManager().b();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.content, fragment)
+                .commit();
+        getChildFragmentManager().executePendingTransactions();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class SocialFragment extends BaseFragment {
         clickListener.bindClickById(view, android.support.design.R.id.home);
 
         View likeBtn = view.findViewById(R.id.like);
-        Drawable likeDrawable = android.support.v4.a.b_2.a(getContext(), R.drawable.ic_fb_like);
+        Drawable likeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_fb_like);
         likeBtn.setBackground(likeDrawable);
         likeBtn.setOnClickListener(v -> {
             // Built from both the page id and the page string resources.

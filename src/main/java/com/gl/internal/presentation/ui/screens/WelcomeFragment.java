@@ -12,8 +12,10 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +27,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
 
 import com.gl.internal.App;
 import com.gl.internal.customtabs.CustomTabsHelper;
@@ -65,10 +73,10 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
     private ImageView modeImage;
     private View newsImage;
     private View likeView;
-    private b.b.b.b_2 layoutSubscription = b.b.b.c_2.b();
+    private Disposable layoutSubscription = Disposables.empty();
     private List<Bundle> urlBundles = new ArrayList<>();
-    private b.b.b.b_2 userSubscription = b.b.b.c_2.b();
-    private b.b.b.b_2 clickSubscription = b.b.b.c_2.b();
+    private Disposable userSubscription = Disposables.empty();
+    private Disposable clickSubscription = Disposables.empty();
     private AnimationDrawable arrowAnimation;
     private AnimationDrawable likeAnimation;
     private ViewPropertyAnimator fadeAnimator;
@@ -83,22 +91,22 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
      * Emits once, after the first global layout, when the blocks have measured widths. The
      * listener removes itself so later layout passes do not rebuild offsets or emit again.
      */
-    private b.b.b_2 waitForLayout(final View progressView) {
-        return b.b.b_2.a(emitter -> progressView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    private Completable waitForLayout(final View progressView) {
+        return Completable.create(emitter -> progressView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Measured widths are 0 before layout, which would make the blocks start in place
                 // without sliding.
                 offsets = new Offsets(vacanciesView.getMeasuredWidth(), newsView.getMeasuredWidth());
                 progressView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                emitter.a();
+                emitter.onComplete();
             }
         }));
     }
 
     private void replaceFragment(BaseFragment f) {
-        this.getFragmentManager().a().a((String) null).b(this.getId(), f).d();
-        getFragmentManager().b();
+        this.getFragmentManager().beginTransaction().addToBackStack((String) null).replace(this.getId(), f).commit();
+        getFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -206,7 +214,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         PreferenceStore.remove("user_key");
     }
 
-    private b.b.d.e<PermissionResult> cameraPermissionHandler = result -> {
+    private Consumer<PermissionResult> cameraPermissionHandler = result -> {
         // Permission results arrive on a shared stream, so results for other requests are ignored.
         if (result.requestCode != PermissionResult.CAMERA_REQUEST_CODE) {
             return;
@@ -224,36 +232,36 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
     };
 
     private void showNoInternetDialog() {
-        new android.support.v7.app.b_2.a_2(getContext())
-                .a(getString(R.string.welcome_no_internet_title))
-                .a(R.string.welcome_update_quest_network_required_message)
-                .a(R.string.quest_ok_btn, (dialog, which) -> {})
-                .a(false)
-                .c();
+        new AlertDialog.Builder(getContext())
+                .setTitle(getString(R.string.welcome_no_internet_title))
+                .setMessage(R.string.welcome_update_quest_network_required_message)
+                .setPositiveButton(R.string.quest_ok_btn, (dialog, which) -> {})
+                .setCancelable(false)
+                .show();
     }
 
     private void showNoQuestsDialog() {
-        new android.support.v7.app.b_2.a_2(getContext())
-                .a(getString(R.string.welcome_no_quests_available_title))
-                .b(getString(R.string.welcome_no_quests_available_message))
-                .a(R.string.quest_ok_btn, (dialog, which) -> {})
-                .a(false)
-                .c();
+        new AlertDialog.Builder(getContext())
+                .setTitle(getString(R.string.welcome_no_quests_available_title))
+                .setMessage(getString(R.string.welcome_no_quests_available_message))
+                .setPositiveButton(R.string.quest_ok_btn, (dialog, which) -> {})
+                .setCancelable(false)
+                .show();
     }
 
     private void showSignOutDialog() {
-        new android.support.v7.app.b_2.a_2(getContext())
-                .a(getString(R.string.welcome_sign_out_title))
-                .b(getString(R.string.welcome_sign_out_message))
-                .a(R.string.quest_yes_btn, (dialog, which) -> {
+        new AlertDialog.Builder(getContext())
+                .setTitle(getString(R.string.welcome_sign_out_title))
+                .setMessage(getString(R.string.welcome_sign_out_message))
+                .setPositiveButton(R.string.quest_yes_btn, (dialog, which) -> {
                     signOutView.setVisibility(View.INVISIBLE);
                     mode = QuestManager.getInstance().getQuestType();
                     loadUser();
                     updateModeViews();
                 })
-                .b(R.string.quest_no_btn, (dialog, which) -> dialog.dismiss())
-                .a(false)
-                .c();
+                .setNegativeButton(R.string.quest_no_btn, (dialog, which) -> dialog.dismiss())
+                .setCancelable(false)
+                .show();
     }
 
     private ClickBindingListener clickListener = new ClickBindingListener() {
@@ -280,7 +288,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
                 case R.id.gifts:
                     // Runs asynchronously; nothing here marks a tab as launched, hence the early
                     // return below.
-                    NetworkUtils.checkInternetAsync().a(hasInternet -> {
+                    NetworkUtils.checkInternetAsync().subscribe(hasInternet -> {
                         if (!hasInternet) {
                             showNoInternetDialog();
                             return;
@@ -295,9 +303,9 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
                         } else if (!QuestManager.getInstance().hasValidQuest() || QuestManager.getInstance().isQuestComplete()) {
                             QuestManager.getInstance().restoreQuest();
                             clickSubscription = QuestManager.getInstance().getQuestSubject()
-                                    .a(b.b.a.b.a_2.a()).a(new b.b.d.e<Notification>() {
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Notification>() {
                                         @Override
-                                        public void a(Notification questNotification) {
+                                        public void accept(Notification questNotification) {
                                             // Mode is refreshed before leaving so the block
                                             // matches the restored quest.
                                             mode = QuestManager.getInstance().getQuestType();
@@ -317,10 +325,10 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
             // was left for a tab.
             launchedTab = true;
             if (url != null) {
-                android.support.c.c_2 intent = new android.support.c.c_2.a_2(tabsHelper.getSession())
-                        .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back))
-                        .a(ContextCompat.getColor(getContext(), R.color.primary))
-                        .a();
+                CustomTabsIntent intent = new CustomTabsIntent.Builder(tabsHelper.getSession())
+                        .setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back))
+                        .setToolbarColor(ContextCompat.getColor(getContext(), R.color.primary))
+                        .build();
                 tabsHelper.openCustomTab(getActivity(), intent, url, WelcomeFragment.this);
             }
         }
@@ -354,11 +362,11 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
     @Override
     public void openWebPage(Uri url) {
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
-        getFragmentManager().a()
-                .a((String) null)
-                .b(getId(), WebViewFragment.newInstance(url.toString()))
-                .d();
-        getFragmentManager().b();
+        getFragmentManager().beginTransaction()
+                .addToBackStack((String) null)
+                .replace(getId(), WebViewFragment.newInstance(url.toString()))
+                .commit();
+        getFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -393,7 +401,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         mode = QuestManager.getInstance().getQuestType();
         updateModeViews();
 
-        userSubscription = this.findHost(PermissionResultListener.class).getPermissionResults().a(cameraPermissionHandler);
+        userSubscription = this.findHost(PermissionResultListener.class).getPermissionResults().subscribe(cameraPermissionHandler);
     }
 
     @Override
@@ -422,15 +430,15 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         slideAnimator.setInterpolator(new LinearInterpolator());
 
         userSubscription = QuestManager.getInstance().getQuestSubject()
-                .a(b.b.a.b.a_2.a()).a(appStateConsumer);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(appStateConsumer);
     }
 
     /**
      * Keeps the mode block in step with quest state changes.
      */
-    private b.b.d.e<Notification> appStateConsumer = new b.b.d.e<Notification>() {
+    private Consumer<Notification> appStateConsumer = new Consumer<Notification>() {
         @Override
-        public void a(Notification notification) {
+        public void accept(Notification notification) {
             mode = QuestManager.getInstance().getQuestType();
             updateModeViews();
         }
@@ -462,7 +470,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         if (!launchedTab) {
             if (offsets == null) {
                 // Offsets are cached, so only the first start waits for layout.
-                layoutSubscription = waitForLayout(getView()).a(() -> startAnimations());
+                layoutSubscription = waitForLayout(getView()).subscribe(() -> startAnimations());
             } else {
                 startAnimations();
             }

@@ -51,9 +51,9 @@ public class NfcDisableFragment extends BaseFragment {
 
             Quest user = getArguments().getParcelable("user_info");
             // Replaces R.id.content rather than this fragment's own container id.
-            getFragmentManager().a()
-                    .b(R.id.content, NfcConnectionFragment.newInstance(user))
-                    .d();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.content, NfcConnectionFragment.newInstance(user))
+                    .commit();
         }
     }
 

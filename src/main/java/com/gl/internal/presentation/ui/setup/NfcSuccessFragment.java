@@ -44,7 +44,7 @@ public class NfcSuccessFragment extends BaseFragment {
         new SlideTransition(TransitionDirection.Left2Right).start(getContext());
 
         // Replaces the container that holds this fragment, so the social screen takes its place.
-        getFragmentManager().a().b(getId(), SocialFragment.newInstance()).d();
+        getFragmentManager().beginTransaction().replace(getId(), SocialFragment.newInstance()).commit();
     }
 
     public static NfcSuccessFragment newInstance(Quest user) {

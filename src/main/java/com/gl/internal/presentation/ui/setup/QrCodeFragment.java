@@ -6,8 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.d.e;
-import b.b.q;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.gl.internal.App;
 import com.gl.internal.domain.model.Notification;
@@ -50,7 +55,7 @@ public class QrCodeFragment extends BaseFragment {
     /**
      * Starts non-null so onStop can dispose even if onViewCreated never assigned a subscription.
      */
-    private b.b.b.b_2 disposable = b.b.b.c_2.a();
+    private Disposable disposable = Disposables.disposed();
     private QRCodeView qrCodeView;
 
     public static QrCodeFragment newInstance(Quest user) {
@@ -80,9 +85,9 @@ public class QrCodeFragment extends BaseFragment {
         // The payload string is encrypted, turned into a bitmap, and the final step sets it on
         // qrCodeView.
         disposable = createQrPayload()
-                .a((b.b.d.f) (b.b.d.f<String, q>) QrCodeGenerator::generateQrBitmap)
-                .a(b.b.a.b.a_2.a())
-                .a((e<Bitmap>) bitmap -> {
+                .flatMap((Function<String, SingleSource<Bitmap>>) QrCodeGenerator::generateQrBitmap)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Bitmap>) bitmap -> {
                     qrCodeView.setQRCode(bitmap);
                 });
 
@@ -93,9 +98,9 @@ public class QrCodeFragment extends BaseFragment {
     @Override
     public boolean shouldInterceptBack() {
         // Returns true only when this fragment handled back itself. Otherwise the host handles it.
-        if (getFragmentManager().e() > 0) {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
             new SlideTransition(TransitionDirection.Left2Right).start(getContext());
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -104,14 +109,14 @@ public class QrCodeFragment extends BaseFragment {
     private void openNextScreen() {
         new SlideTransition(TransitionDirection.Left2Right).start(getContext());
 
-        getFragmentManager().a().b(getId(), SocialFragment.newInstance()).d();
+        getFragmentManager().beginTransaction().replace(getId(), SocialFragment.newInstance()).commit();
     }
 
     /**
      * Same fields as the NFC payload, sent as an encrypted string instead. Needs "user_info" and a
      * stored "quest".
      */
-    private q<String> createQrPayload() {
+    private Single<String> createQrPayload() {
         Quest user = getArguments().getParcelable("user_info");
 
         Notification quest = PreferenceStore.getObject("quest", Notification.class);

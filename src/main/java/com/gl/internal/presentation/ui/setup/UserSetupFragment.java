@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.gl.internal.ResultCallback;
 import com.gl.internal.api.UserRepositoryImpl;
-import com.gl.internal.data.request.builder.TokenRequestBuilder;
+import com.gl.internal.data.remote.request.TokenRequestBuilder;
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.domain.usecase.user.UserUseCase;
 import com.gl.internal.glandroidapp.R;

@@ -11,7 +11,7 @@ import com.gl.internal.glandroidapp.R;
 public class AppToolbar extends Toolbar {
 
     public AppToolbar(Context context, AttributeSet attrs) {
-        super(new android.support.v7.view.d_2(context, R.style.AppTheme_Dark), attrs, R.attr.appToolbarStyle);
+        super(new android.support.v7.view.ContextThemeWrapper(context, R.style.AppTheme_Dark), attrs, R.attr.appToolbarStyle);
     }
 
     /**

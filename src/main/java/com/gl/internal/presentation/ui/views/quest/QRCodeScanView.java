@@ -7,11 +7,15 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.b.b.c_2;
-import b.b.d.f;
-import b.b.k;
-import b.b.l;
-import b.b.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.camera.ScanCamera;
@@ -38,7 +42,7 @@ public class QRCodeScanView extends FrameLayout {
     private com.google.android.gms.f.a.b_2 detector;
     private ScanCallback callback;
 
-    private b.b.b.b_2 subscription = c_2.b();
+    private Disposable subscription = Disposables.empty();
 
     public interface ScanCallback {
         void onScanned();
@@ -53,13 +57,13 @@ public class QRCodeScanView extends FrameLayout {
     private ScanState state = ScanState.InProgress;
 
     /**
-     * The detector and camera are created on subscription, and the emitter is signalled only after
+     * The detector and camera are created on subscription, and the scanner is emitted only after
      * both fields are set.
      */
-    private k<Object> createScanner() {
-        return k.a(new m(){
+    private Observable<Object> createScanner() {
+        return Observable.create(new ObservableOnSubscribe(){
             @Override
-            public void a(l emitter) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 detector = new com.google.android.gms.f.a.b_2.a_2(getContext())
                     .a(256)
                     .a();
@@ -71,7 +75,7 @@ public class QRCodeScanView extends FrameLayout {
                     .setFacing(0)
                     .build();
 
-                emitter.a();
+                emitter.onNext(scanner);
             }
         });
     }
@@ -94,19 +98,19 @@ public class QRCodeScanView extends FrameLayout {
 
     public void start(final com.google.android.gms.f.a_2.b_2 request, final ScanCallback callback) {
         subscription = createScanner()
-        .a(new f() {
+        .flatMap(new Function() {
             @Override
-            public Object a(Object obj) throws Exception {
+            public Object apply(Object obj) throws Exception {
                 // The request is applied only after createScanner has created the detector.
                 detector.a(request);
                 return renderer.getSurfaceTextureObservable();
             }
         })
-        .b(b.b.h.a_2.a(executor))
-        .a(b.b.a.b.a_2.a())
-        .a(new b.b.d.e<Object>() {
+        .subscribeOn(Schedulers.from(executor))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object obj) throws Exception {
+            public void accept(Object obj) throws Exception {
                 // The scan callback fires only when start returns null and a callback is stored.
                 // The progress view is hidden in every case.
                 if (scanner.start((SurfaceTexture)obj) == null && QRCodeScanView.this.callback != null) {

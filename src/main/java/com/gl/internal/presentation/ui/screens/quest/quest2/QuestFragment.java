@@ -1,6 +1,7 @@
 package com.gl.internal.presentation.ui.screens.quest.quest2;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,18 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.b.a.b.a_2;
-import b.b.b.b_2;
-import b.b.b.c_2;
-import b.b.d.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
 
 import com.gl.internal.quest.task.QuestItem;
-import com.gl.internal.data.model.quest.variant.QuestVariant;
+import com.gl.internal.data.remote.net.response.QuestVariant;
 import com.gl.internal.domain.model.Notification;
 import com.gl.internal.domain.model.NotificationTarget;
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.QuestManager;
 import com.gl.internal.presentation.ui.TransitionDirection;
+import com.gl.internal.presentation.ui.quest2.VariantAdapter;
 import com.gl.internal.presentation.ui.screens.WelcomeFragment;
 import com.gl.internal.presentation.ui.views.AppScrollView;
 import com.gl.internal.presentation.ui.views.AppTextSwitcher;
@@ -37,10 +39,10 @@ import java.util.Collections;
  * `position`, and finishQuest scores the whole set at the end.
  */
 public class QuestFragment extends
-        com.gl.internal.presentation.ui.screens.quest.QuestFragment implements VariantAdapter.OnVariantClickListener {
+        com.gl.internal.presentation.ui.quest.QuestFragment implements VariantAdapter.OnVariantClickListener {
 
     private QuestItemAnimator itemAnimator = new QuestItemAnimator();
-    private b_2 subscription = c_2.b();
+    private Disposable subscription = Disposables.empty();
     private SwipeListener gesture;
 
     private VariantAdapter adapter;
@@ -137,9 +139,9 @@ public class QuestFragment extends
      * A pushed notification that does not target QUESTIONS closes the screen. Otherwise it
      * replaces the quest and restarts at the first question.
      */
-    private e<Notification> questObserver = new e<Notification>() {
+    private Consumer<Notification> questObserver = new Consumer<Notification>() {
         @Override
-        public void a(Notification item) {
+        public void accept(Notification item) {
             if (item.getTarget() != NotificationTarget.QUESTIONS) {
                 getActivity().onBackPressed();
                 return;
@@ -185,7 +187,7 @@ public class QuestFragment extends
             // Before finishing, `correct` is false but `answered` is too, so the normal background
             // stays. Red appears only for questions scored false after finishQuest.
             boolean correct = answered && answers.get(variant.getPosition());
-            background.setBackground(android.support.v4.a.b_2.a(getContext(),
+            background.setBackground(ContextCompat.getDrawable(getContext(),
                     answered && !correct
                             ? R.drawable.ic_background_quest_red :
                             R.drawable.ic_background_quest));
@@ -259,15 +261,15 @@ public class QuestFragment extends
 
         // The result screen gets the score and the total question count, for example 3 and 5.
         getFragmentManager()
-                .a()
-                .a(null)
-                .b(getId(), ResultFragment.newInstance(
+                .beginTransaction()
+                .addToBackStack(null)
+                .replace(getId(), ResultFragment.newInstance(
                         score,
                         quest.getQuestions().size()
                 ))
-                .d();
+                .commit();
 
-        getFragmentManager().b();
+        getFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -318,8 +320,8 @@ public class QuestFragment extends
         subscription = QuestManager
                 .getInstance()
                 .getQuestSubject()
-                .a(a_2.a())
-                .a(questObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(questObserver);
 
         return inflater.inflate(R.layout.f_variant_quest, container, false);
     }

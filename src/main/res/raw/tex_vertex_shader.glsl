@@ -1,0 +1,10 @@
+// Passes the quad's corners through and hands the texture coordinate on.
+attribute vec4 aPosition;
+attribute vec2 aTexCoord;
+
+varying vec2 vTexCoord;
+
+void main() {
+    gl_Position = aPosition;
+    vTexCoord = aTexCoord;
+}

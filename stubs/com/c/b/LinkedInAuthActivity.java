@@ -1,0 +1,76 @@
+// Stand-in for the LinkedIn app's sign-in screen: a form for the profile fields, returned as
+// extras with RESULT_OK; Back returns RESULT_CANCELED. The email field shows only when the scope
+// asks for the email address.
+package com.c.b;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class LinkedInAuthActivity extends Activity {
+    /** The permissions of the scope asked for (a string ArrayList). */
+    public static final String EXTRA_SCOPE = "scope";
+
+    public static final String EXTRA_ID = "id";
+    public static final String EXTRA_FIRST_NAME = "firstName";
+    public static final String EXTRA_LAST_NAME = "lastName";
+    public static final String EXTRA_FORMATTED_NAME = "formattedName";
+    public static final String EXTRA_EMAIL_ADDRESS = "emailAddress";
+    public static final String EXTRA_PUBLIC_PROFILE_URL = "publicProfileUrl";
+    public static final String EXTRA_PICTURE_URL = "pictureUrl";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_COMPANY = "company";
+    public static final String EXTRA_LOCATION = "location";
+
+    private final List<EditText> fields = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        List<String> keys = new ArrayList<>(Arrays.asList(EXTRA_ID, EXTRA_FIRST_NAME, EXTRA_LAST_NAME,
+                EXTRA_FORMATTED_NAME, EXTRA_PUBLIC_PROFILE_URL, EXTRA_PICTURE_URL, EXTRA_TITLE, EXTRA_COMPANY,
+                EXTRA_LOCATION));
+        List<String> scope = getIntent().getStringArrayListExtra(EXTRA_SCOPE);
+        if (scope != null && scope.contains(com.c.b.d.a_2.c)) {
+            keys.add(EXTRA_EMAIL_ADDRESS);
+        }
+
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        for (String key : keys) {
+            EditText field = new EditText(this);
+            field.setHint(key);
+            field.setTag(key);
+            form.addView(field);
+            fields.add(field);
+        }
+
+        Button signIn = new Button(this);
+        signIn.setText("Sign in");
+        signIn.setOnClickListener(v -> {
+            Intent data = new Intent();
+            for (EditText field : fields) {
+                String text = field.getText().toString().trim();
+                if (!text.isEmpty()) {
+                    data.putExtra((String) field.getTag(), text);
+                }
+            }
+            setResult(RESULT_OK, data);
+            finish();
+        });
+        form.addView(signIn);
+
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.addView(form);
+        setContentView(scrollView);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Play services' PendingResult: a result that is already there, handed to the
+// callback when it is set.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    /**
+     * setResultCallback.
+     */
+    public void a(l<R> callback) {
+        callback.a(result);
+    }
+}

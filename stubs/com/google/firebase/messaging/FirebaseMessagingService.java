@@ -1,0 +1,27 @@
+// Stand-in for Firebase's FirebaseMessagingService: the Service to extend, whose message and
+// new-token callbacks do nothing until overridden.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    /**
+     * onMessageReceived.
+     */
+    public void a(d_2 remoteMessage) {
+    }
+
+    /**
+     * onNewToken.
+     */
+    public void a(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
