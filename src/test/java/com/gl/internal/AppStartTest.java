@@ -12,21 +12,17 @@ import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.ui.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as Android would (App, then MainActivity) and prints what the first screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     @Test
     public void firstRunShowsTheTerms() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
 
         View accept = activity.findViewById(R.id.accept);
         View reject = activity.findViewById(R.id.reject);

@@ -3,8 +3,10 @@ package com.gl.internal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.JobIntentService;
 
 import com.gl.internal.presentation.QuestManager;
 import com.gl.internal.presentation.ui.MainActivity;
@@ -21,12 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 
 /**
  * Base of the tests: a fresh App for each test (the app's singletons are dropped, as a new process would have
- * them), io work run in place, and MainActivity started as Android would.
+ * them), a device id as a device has one, io work run in place, frames drawn only as the test lets time pass (the screens' animations loop), and
+ * MainActivity started as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -38,8 +44,14 @@ public abstract class AppTest {
         setStatic(PreferenceStore.class, "preferences", null);
         setStatic(QuestManager.class, "instance", null);
         NfcCommandRegistry.clearHandler();
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         PreferenceStore.init(RuntimeEnvironment.getApplication());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f1d3a9c2b7e4d60");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -53,8 +65,11 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /**
+     * Runs what is due on the main thread and lets a few frames pass.
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
