@@ -73,14 +73,6 @@ public abstract class AppTest {
     }
 
     /**
-     * With the choreographer paused (ShadowChoreographer.setPaused, for a screen whose animation never ends) the
-     * main looper runs one frame on: a view's layout holds the other messages back until its frame.
-     */
-    protected static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-    }
-
-    /**
      * The deepest fragment with a view, following child fragment managers from the activity.
      */
     protected Fragment shownFragment() {

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -42,13 +41,11 @@ public class LoginFragmentTest extends AppTest {
 
     @Before
     public void openLogin() throws Exception {
-        ShadowChoreographer.setPaused(true);
         backend = QuestBackend.start(Paths.get("stubs/backend/quest.json"), 8080);
         PreferenceStore.putBoolean("terms_acceprted", true);
         activity = startMain();
-        frame();
         activity.findViewById(R.id.gifts).performClick();
-        frame();
+        idle();
     }
 
     @After
@@ -61,10 +58,10 @@ public class LoginFragmentTest extends AppTest {
      */
     private Quest signIn(int button, Intent identity) {
         activity.findViewById(button).performClick();
-        frame();
+        idle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, identity);
-        frame();
+        idle();
         return PreferenceStore.getObject("user_key", Quest.class);
     }
 

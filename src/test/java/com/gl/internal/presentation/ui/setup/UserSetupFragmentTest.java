@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 
 import backend.QuestBackend;
 
+import com.gl.internal.App;
 import com.gl.internal.AppTest;
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
@@ -22,9 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.file.Paths;
 
@@ -34,7 +32,6 @@ public class UserSetupFragmentTest extends AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        ShadowChoreographer.setPaused(true);
         backend = QuestBackend.start(Paths.get("stubs/backend/quest.json"), 8080);
         PreferenceStore.putBoolean("terms_acceprted", true);
     }
@@ -46,29 +43,26 @@ public class UserSetupFragmentTest extends AppTest {
 
     private MainActivity openGifts() {
         MainActivity activity = startMain();
-        frame();
         activity.findViewById(R.id.gifts).performClick();
-        frame();
+        idle();
         return activity;
     }
 
     private void signInWithFacebook(MainActivity activity) {
         activity.findViewById(R.id.facebook_login).performClick();
-        frame();
+        idle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("id", "7").putExtra("email", "ann@x.example"));
-        frame();
+        idle();
     }
 
     @Test
     public void theUserReachesTheBackendAndTheNextStartSkipsTheLogin() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
         signInWithFacebook(openGifts());
 
         JSONObject body = new JSONObject(backend.users().get(0));
-        assertEquals("device-1", body.getString("deviceId"));
+        assertEquals(App.d(), body.getString("deviceId"));
         assertEquals("Facebook", body.getString("type"));
         assertEquals("ann@x.example", body.getString("email"));
 
