@@ -1,12 +1,24 @@
 package com.gl.internal.presentation.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.customtabs.CustomTabsService;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -17,10 +29,17 @@ import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.login.AuthType;
 import com.gl.internal.presentation.ui.MainActivity;
 import com.gl.internal.presentation.ui.views.AppToolbar;
+import com.gl.internal.presentation.ui.views.transition.TransitionView;
 import com.gl.internal.utils.PreferenceStore;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
 
 public class WelcomeFragmentTest extends AppTest {
 
@@ -60,6 +79,86 @@ public class WelcomeFragmentTest extends AppTest {
         toolbar.getChildAt(0).performClick();
         idle();
         assertTrue(shownFragment() instanceof WelcomeFragment);
+    }
+
+    private Uri prefetched;
+
+    /**
+     * The browser's side of the custom-tabs service.
+     */
+    private final ICustomTabsService.Stub browserTabs = new ICustomTabsService.Stub() {
+        public boolean warmup(long flags) {
+            return true;
+        }
+
+        public boolean newSession(ICustomTabsCallback callback) {
+            return true;
+        }
+
+        public boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> others) {
+            prefetched = url;
+            return true;
+        }
+
+        public Bundle extraCommand(String command, Bundle args) {
+            return null;
+        }
+
+        public boolean updateVisuals(ICustomTabsCallback callback, Bundle bundle) {
+            return false;
+        }
+
+        public boolean requestPostMessageChannel(ICustomTabsCallback callback, Uri postMessageOrigin) {
+            return false;
+        }
+
+        public int postMessage(ICustomTabsCallback callback, String message, Bundle extras) {
+            return 0;
+        }
+
+        public boolean validateRelationship(ICustomTabsCallback callback, int relation, Uri origin, Bundle extras) {
+            return false;
+        }
+    };
+
+    @Test
+    public void aLinkWithACustomTabsBrowserIsPrefetchedAndOpensInItsTab() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        device.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser);
+        ComponentName tabsService = new ComponentName("org.example.browser", "TabsService");
+        device.addServiceIfNotPresent(tabsService);
+        device.addIntentFilterForService(tabsService, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(tabsService, browserTabs);
+        PreferenceStore.putBoolean("terms_acceprted", true);
+        MainActivity activity = startMain();
+        assertEquals(Uri.parse("https://www.company.example/ua/who-we-are/news/#all"), prefetched);
+
+        activity.findViewById(R.id.news).performClick();
+
+        Intent tab = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.browser", tab.getPackage());
+        assertEquals("https://www.company.example/ua/who-we-are/news/#all", tab.getDataString());
+        assertTrue(shownFragment() instanceof WelcomeFragment);
+    }
+
+    @Test
+    public void aScreenChangeSlidesOverTheSnapshotForItsDurationThenClears() {
+        PreferenceStore.putBoolean("terms_acceprted", true);
+        MainActivity activity = startMain();
+        TransitionView content = activity.getTransitionView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+
+        activity.findViewById(R.id.news).performClick();
+        content.draw(canvas);
+        assertNotNull(content.getDrawingCache());
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(350));
+        content.draw(canvas);
+        assertNull(content.getDrawingCache());
     }
 
     @Test
