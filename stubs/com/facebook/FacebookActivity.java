@@ -3,19 +3,15 @@
 // permission is asked for.
 package com.facebook;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+
+import signin.IdentityFormActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class FacebookActivity extends Activity {
+public class FacebookActivity extends IdentityFormActivity {
     /** The read permissions asked for (a string ArrayList). */
     public static final String EXTRA_PERMISSIONS = "permissions";
 
@@ -29,8 +25,6 @@ public class FacebookActivity extends Activity {
     /** A login error message; the login fails with it. */
     public static final String EXTRA_ERROR = "error";
 
-    private final List<EditText> fields = new ArrayList<>();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,33 +36,6 @@ public class FacebookActivity extends Activity {
             keys.add(EXTRA_EMAIL);
         }
 
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        for (String key : keys) {
-            EditText field = new EditText(this);
-            field.setHint(key);
-            field.setTag(key);
-            form.addView(field);
-            fields.add(field);
-        }
-
-        Button logIn = new Button(this);
-        logIn.setText("Log in");
-        logIn.setOnClickListener(v -> {
-            Intent data = new Intent();
-            for (EditText field : fields) {
-                String text = field.getText().toString().trim();
-                if (!text.isEmpty()) {
-                    data.putExtra((String) field.getTag(), text);
-                }
-            }
-            setResult(RESULT_OK, data);
-            finish();
-        });
-        form.addView(logIn);
-
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(form);
-        setContentView(scrollView);
+        showForm(keys, "Log in");
     }
 }

@@ -3,19 +3,15 @@
 // asks for the email address.
 package com.c.b;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+
+import signin.IdentityFormActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LinkedInAuthActivity extends Activity {
+public class LinkedInAuthActivity extends IdentityFormActivity {
     /** The permissions of the scope asked for (a string ArrayList). */
     public static final String EXTRA_SCOPE = "scope";
 
@@ -30,8 +26,6 @@ public class LinkedInAuthActivity extends Activity {
     public static final String EXTRA_COMPANY = "company";
     public static final String EXTRA_LOCATION = "location";
 
-    private final List<EditText> fields = new ArrayList<>();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,33 +38,6 @@ public class LinkedInAuthActivity extends Activity {
             keys.add(EXTRA_EMAIL_ADDRESS);
         }
 
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        for (String key : keys) {
-            EditText field = new EditText(this);
-            field.setHint(key);
-            field.setTag(key);
-            form.addView(field);
-            fields.add(field);
-        }
-
-        Button signIn = new Button(this);
-        signIn.setText("Sign in");
-        signIn.setOnClickListener(v -> {
-            Intent data = new Intent();
-            for (EditText field : fields) {
-                String text = field.getText().toString().trim();
-                if (!text.isEmpty()) {
-                    data.putExtra((String) field.getTag(), text);
-                }
-            }
-            setResult(RESULT_OK, data);
-            finish();
-        });
-        form.addView(signIn);
-
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(form);
-        setContentView(scrollView);
+        showForm(keys, "Sign in");
     }
 }

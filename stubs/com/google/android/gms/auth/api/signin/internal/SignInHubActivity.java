@@ -3,19 +3,15 @@
 // the name and photo fields only for the "profile" scope.
 package com.google.android.gms.auth.api.signin.internal;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+
+import signin.IdentityFormActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SignInHubActivity extends Activity {
+public class SignInHubActivity extends IdentityFormActivity {
     /** The scopes asked for (a string ArrayList). */
     public static final String EXTRA_SCOPES = "scopes";
 
@@ -25,8 +21,6 @@ public class SignInHubActivity extends Activity {
     public static final String EXTRA_GIVEN_NAME = "given_name";
     public static final String EXTRA_FAMILY_NAME = "family_name";
     public static final String EXTRA_PHOTO_URL = "photo_url";
-
-    private final List<EditText> fields = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,33 +35,6 @@ public class SignInHubActivity extends Activity {
             keys.addAll(Arrays.asList(EXTRA_DISPLAY_NAME, EXTRA_GIVEN_NAME, EXTRA_FAMILY_NAME, EXTRA_PHOTO_URL));
         }
 
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        for (String key : keys) {
-            EditText field = new EditText(this);
-            field.setHint(key);
-            field.setTag(key);
-            form.addView(field);
-            fields.add(field);
-        }
-
-        Button signIn = new Button(this);
-        signIn.setText("Sign in");
-        signIn.setOnClickListener(v -> {
-            Intent data = new Intent();
-            for (EditText field : fields) {
-                String text = field.getText().toString().trim();
-                if (!text.isEmpty()) {
-                    data.putExtra((String) field.getTag(), text);
-                }
-            }
-            setResult(RESULT_OK, data);
-            finish();
-        });
-        form.addView(signIn);
-
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(form);
-        setContentView(scrollView);
+        showForm(keys, "Sign in");
     }
 }
