@@ -8,7 +8,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.JobIntentService;
 
+import com.gl.internal.data.remote.net.response.QuestVariant;
+import com.gl.internal.domain.model.Notification;
+import com.gl.internal.domain.model.NotificationTarget;
+import com.gl.internal.domain.model.Quest;
+import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.QuestManager;
+import com.gl.internal.presentation.login.AuthType;
 import com.gl.internal.presentation.ui.MainActivity;
 import com.gl.internal.services.nfc.NfcCommandRegistry;
 import com.gl.internal.utils.PreferenceStore;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -63,6 +70,33 @@ public abstract class AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * Starts the app with a stored user of the given type and a complete quest, and opens the setup
+     * through the gifts block as the user would.
+     */
+    protected MainActivity startSetup(AuthType type) {
+        PreferenceStore.putBoolean("terms_acceprted", true);
+        Quest user = new Quest();
+        user.setId("u1");
+        user.setType(type);
+        user.setTitle("Ann");
+        user.setSubtitle("Lee");
+        PreferenceStore.putObject("user_key", user);
+        QuestVariant question = new QuestVariant();
+        question.setSelected(true);
+        Notification quest = new Notification();
+        quest.setId(7);
+        quest.setTarget(NotificationTarget.QUESTIONS);
+        quest.setStartDate("2020-01-01T00:00");
+        quest.setEndDate("2099-12-31T23:59");
+        quest.setQuestions(Collections.singletonList(question));
+        PreferenceStore.putObject("quest", quest);
+        MainActivity activity = startMain();
+        activity.findViewById(R.id.gifts).performClick();
+        idle();
+        return activity;
     }
 
     /**

@@ -37,9 +37,7 @@ public class NfcService extends HostApduService {
         } else {
             NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
             if (nfcAdapter != null && nfcAdapter.isEnabled()) {
-                if (nfcAdapter.isNdefPushEnabled()) {
-                    return NfcAvailability.Enable;
-                }
+                return NfcAvailability.Enable;
             }
             return NfcAvailability.Disable;
         }
