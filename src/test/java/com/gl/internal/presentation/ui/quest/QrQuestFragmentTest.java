@@ -26,11 +26,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,15 +41,6 @@ import java.util.concurrent.ExecutorService;
 
 public class QrQuestFragmentTest extends AppTest {
 
-    /**
-     * The welcome screen's pulse loops for as long as a quest is open; frames then run only as the
-     * test advances the clock, so idle() ends.
-     */
-    @Before
-    public void framesOnlyWhenTheClockMoves() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     @Test
     public void scanningEachQuestionsCodeAnswersItAndTheLastOpensTheSuccessScreen() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -63,14 +52,14 @@ public class QrQuestFragmentTest extends AppTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
         shadowOf(camera).invokePreviewCallback(frame("stand one"));
-        frames();
+        idle();
         assertTrue(PreferenceStore.getObject("quest", Notification.class).getQuestions().get(0).isAnswered());
         assertEquals(QRCodeScanView.ScanState.Success, ((QRCodeScanView) activity.findViewById(R.id.qr_code_scan)).getState());
         assertTrue(shownFragment() instanceof QrQuestFragment);
 
         activity.findViewById(R.id.next).performClick();
         shadowOf(camera).invokePreviewCallback(frame("stand two"));
-        frames();
+        idle();
 
         assertTrue(shownFragment() instanceof QuestSuccessFragment);
         assertEquals("2 of 2", ((TextView) activity.findViewById(R.id.quest_number)).getText().toString());
@@ -85,7 +74,7 @@ public class QrQuestFragmentTest extends AppTest {
         QRCodeScanView scanView = activity.findViewById(R.id.qr_code_scan);
 
         shadowOf(camera).invokePreviewCallback(frame("another stand"));
-        frames();
+        idle();
         assertEquals(QRCodeScanView.ScanState.Error, scanView.getState());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -102,7 +91,7 @@ public class QrQuestFragmentTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.quest_camera_error), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        frames();
+        idle();
         assertTrue(shownFragment() instanceof WelcomeFragment);
     }
 
@@ -129,13 +118,13 @@ public class QrQuestFragmentTest extends AppTest {
                 + "\"endDate\":\"2099-01-01T00:00\",\"questions\":[" + questions + "]}", Notification.class));
         PreferenceStore.putBoolean("terms_acceprted", true);
         MainActivity activity = startMain();
-        frames();
+        idle();
 
         activity.findViewById(R.id.mode_block).performClick();
-        frames();
+        idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {permission});
-        frames();
+        idle();
         return activity;
     }
 
@@ -146,13 +135,8 @@ public class QrQuestFragmentTest extends AppTest {
         QRCodeScanView scanView = activity.findViewById(R.id.qr_code_scan);
         waitForScanThread();
         ((TextureRenderer) field(QRCodeScanView.class, scanView, "renderer")).onSurfaceChanged(null, 640, 480);
-        frames();
+        idle();
         return (Camera) field(ScanCamera.class, field(QRCodeScanView.class, scanView, "scanner"), "camera");
-    }
-
-    /** Runs the main looper over a few frames. */
-    private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /**
