@@ -258,9 +258,10 @@ public class QuestManager {
     }
 
     public void resetQuest() {
-        // Only touches the subject; the stored quest and the preference entry are left as they
-        // are.
+        // Only touches the subject: the old one completes and later subscribers get a new one; the
+        // stored quest and the preference entry are left as they are.
         questSubject.onComplete();
+        questSubject = PublishSubject.create();
     }
 
     /**

@@ -56,10 +56,21 @@ public class QuestManagerTest extends AppTest {
         }
     }
 
+    /**
+     * Leaves the app with back as the user does; the process stays.
+     */
+    private void leaveWithBack() {
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     @Test
-    public void aQuestFetchedFromTheBackendReachesTheWelcomeModeBlock() throws Exception {
-        startBackend();
+    public void aQuestFetchedFromTheBackendReachesTheWelcomeModeBlockAlsoAfterANewStart() throws Exception {
         PreferenceStore.putBoolean("terms_acceprted", true);
+        startMain();
+        leaveWithBack();
+        startBackend();
         MainActivity activity = startMain();
 
         Notification quest = QuestManager.getInstance().getValidQuest();
@@ -115,8 +126,10 @@ public class QuestManagerTest extends AppTest {
     }
 
     @Test
-    public void giftsOtherwiseFetchesTheQuestAndOpensTheSetup() throws Exception {
+    public void giftsOtherwiseFetchesTheQuestAndOpensTheSetupAlsoAfterANewStart() throws Exception {
         PreferenceStore.putBoolean("terms_acceprted", true);
+        startMain();
+        leaveWithBack();
         startMain();
         startBackend();
 

@@ -37,7 +37,9 @@ public class NfcService extends HostApduService {
         } else {
             NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
             if (nfcAdapter != null && nfcAdapter.isEnabled()) {
-                return NfcAvailability.Enable;
+                if (nfcAdapter.isNdefPushEnabled()) {
+                    return NfcAvailability.Enable;
+                }
             }
             return NfcAvailability.Disable;
         }

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.customtabs.CustomTabsService;
@@ -146,7 +147,7 @@ public class WelcomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void aScreenChangeSlidesOverTheSnapshotForItsDurationThenClears() {
+    public void aScreenChangeSlidesTheOpaqueNewScreenOverTheSnapshotForItsDurationThenClears() {
         PreferenceStore.putBoolean("terms_acceprted", true);
         MainActivity activity = startMain();
         TransitionView content = activity.getTransitionView();
@@ -155,6 +156,8 @@ public class WelcomeFragmentTest extends AppTest {
         activity.findViewById(R.id.news).performClick();
         content.draw(canvas);
         assertNotNull(content.getDrawingCache());
+        // The revealed part is the screens' container drawn over the snapshot: it hides what is below
+        assertEquals(PixelFormat.OPAQUE, content.getChildAt(0).getBackground().getOpacity());
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(350));
         content.draw(canvas);

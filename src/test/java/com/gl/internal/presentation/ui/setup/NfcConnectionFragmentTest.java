@@ -25,11 +25,27 @@ import com.gl.internal.services.nfc.NfcService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HexFormat;
 
+@Config(shadows = NfcConnectionFragmentTest.BeamOn.class)
 public class NfcConnectionFragmentTest extends AppTest {
+
+    /**
+     * A device whose Android Beam is on.
+     */
+    @Implements(NfcAdapter.class)
+    public static class BeamOn extends ShadowNfcAdapter {
+        @Implementation
+        protected boolean isNdefPushEnabled() {
+            return true;
+        }
+    }
 
     private MainActivity chooseNfc(boolean nfcOn) {
         Context context = RuntimeEnvironment.getApplication();

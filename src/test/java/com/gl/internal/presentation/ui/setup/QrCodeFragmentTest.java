@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.Base64;
 
 import com.gl.internal.AppTest;
@@ -28,7 +30,7 @@ import java.util.Collections;
 public class QrCodeFragmentTest extends AppTest {
 
     @Test
-    public void withoutNfcTheQrCodeHoldsThePayloadEncryptedWithThePublicKey() throws Exception {
+    public void withoutNfcTheQrCodeAsShownHoldsThePayloadEncryptedWithThePublicKey() throws Exception {
         QRCodeView view = startSetup(AuthType.GOOGLE).findViewById(R.id.qr_code);
         assertTrue(shownFragment() instanceof QrCodeFragment);
         Field field = QRCodeView.class.getDeclaredField("qrCode");
@@ -40,8 +42,15 @@ public class QrCodeFragmentTest extends AppTest {
         Bitmap bitmap = (Bitmap) field.get(view);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // The view draws the code over its circle
+        Field circle = QRCodeView.class.getDeclaredField("circlePaint");
+        circle.setAccessible(true);
+        int ground = ((Paint) circle.get(view)).getColor();
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.alpha(pixels[i]) == 0 ? ground : pixels[i];
+        }
 
-        // White modules on a transparent ground: an inverted code
+        // White modules on the dark circle: an inverted code
         String text = new MultiFormatReader().decode(
                 new BinaryBitmap(new HybridBinarizer(
                         new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),

@@ -23,6 +23,14 @@ public class ResultFragment extends QuestSuccessFragment {
         return fragment;
     }
 
+    /**
+     * Back returns to the scored quest, which then shows each wrong question.
+     */
+    @Override
+    public boolean shouldInterceptBack() {
+        return false;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -76,9 +76,10 @@ public class QuestFragmentTest extends AppTest {
         assertEquals("2 of 3", text(R.id.quest_number));
         assertEquals(2, countAnswered(QuestManager.getInstance().getValidQuest()));
 
-        // Back in the scored quest, the wrong question is marked.
-        shownFragment().getFragmentManager().popBackStackImmediate();
+        // Back on the result returns to the scored quest, where the wrong question is marked.
+        activity.onBackPressed();
         idle();
+        assertTrue(shownFragment() instanceof QuestFragment);
         assertEquals("Correct", text(R.id.correction));
         next();
         assertEquals("Incorrect", text(R.id.correction));
