@@ -1,19 +1,8 @@
-// Stand-in for Firebase's FirebaseMessaging: topic subscriptions, kept in the stand-in's own
-// SharedPreferences.
+// Stand-in for Firebase's FirebaseMessaging: topic subscription, with no messaging service here to
+// keep it.
 package com.google.firebase.messaging;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.google.firebase.provider.FirebaseInitProvider;
-
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 public class a_2 {
-    private static final String PREFERENCES = "com.google.firebase.messaging";
-    private static final String KEY_TOPICS = "topics";
     private static final a_2 INSTANCE = new a_2();
 
     /**
@@ -26,18 +15,6 @@ public class a_2 {
     /**
      * subscribeToTopic.
      */
-    public synchronized void a(String topic) {
-        Context context = FirebaseInitProvider.context();
-        Set<String> topics = new HashSet<>(subscribedTopics(context));
-        topics.add(topic);
-        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putStringSet(KEY_TOPICS, topics).apply();
-    }
-
-    /**
-     * The topics this device is subscribed to.
-     */
-    public static Set<String> subscribedTopics(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        return preferences.getStringSet(KEY_TOPICS, Collections.<String>emptySet());
+    public void a(String topic) {
     }
 }

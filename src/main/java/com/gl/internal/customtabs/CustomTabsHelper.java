@@ -39,7 +39,6 @@ public class CustomTabsHelper {
         connection = new CustomTabsServiceConnection() {
             @Override
             public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
-                client.warmup(0L);
                 session = client.newSession(null);
                 callback.prefetchTabs();
             }

@@ -30,7 +30,8 @@ public class NetworkUtils {
     private static boolean pingHost() {
         try {
             Socket socket = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress(App.getInstance().getString(R.string.ping_host), App.getInstance().getResources().getInteger(R.integer.ping_port));
+            SocketAddress socketAddress = new InetSocketAddress(App.getInstance().getString(R.string.ping_host),
+                    App.getInstance().getResources().getInteger(R.integer.ping_port));
             socket.connect(socketAddress, 1500);
             socket.close();
             return true;

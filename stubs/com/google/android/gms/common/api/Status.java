@@ -1,10 +1,5 @@
-// Stand-in for Play services' Status: the status code of a finished call (0 is success).
+// Stand-in for Play services' Status: the status of a finished call.
 package com.google.android.gms.common.api;
 
 public class Status {
-    private final int statusCode;
-
-    public Status(int statusCode) {
-        this.statusCode = statusCode;
-    }
 }

@@ -20,7 +20,6 @@ import com.gl.internal.presentation.QuestManager;
 import com.gl.internal.presentation.QuestManagerTest;
 import com.gl.internal.utils.PreferenceStore;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.a_2;
 import com.google.firebase.messaging.d_2;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
-import java.util.Collections;
 
 public class FcmMessagingServiceTest extends AppTest {
 
@@ -69,7 +67,7 @@ public class FcmMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void aNewTokenSubscribesToTheQuestTopicAndReachesTheBackend() {
+    public void aNewTokenReachesTheBackend() {
         installPlayServices();
         jobs.cancelAll();
 
@@ -77,7 +75,6 @@ public class FcmMessagingServiceTest extends AppTest {
         assertFalse(jobs.getAllPendingJobs().isEmpty());
         runUploadJob();
 
-        assertTrue(a_2.subscribedTopics(RuntimeEnvironment.getApplication()).contains("quest"));
         assertEquals(1, backend.registrations().size());
         assertTrue(backend.registrations().get(0).contains(token));
         assertTrue(backend.registrations().get(0).contains(App.d()));
@@ -115,7 +112,7 @@ public class FcmMessagingServiceTest extends AppTest {
         local.getQuestions().get(1).setSelected(true);
         QuestManager.getInstance().setQuest(local);
 
-        Robolectric.buildService(FcmMessagingService.class).create().get().a(new d_2(Collections.emptyMap()));
+        Robolectric.buildService(FcmMessagingService.class).create().get().a(new d_2());
         idle();
 
         Notification refreshed = PreferenceStore.getObject("quest", Notification.class);

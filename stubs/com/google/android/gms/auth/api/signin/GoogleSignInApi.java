@@ -16,7 +16,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class GoogleSignInApi {
-    private GoogleSignInAccount account;
 
     /**
      * getSignInIntent: asks the sign-in screen for the scopes of the client's options and its own
@@ -34,7 +33,7 @@ public class GoogleSignInApi {
 
     /**
      * getSignInResultFromIntent: succeeds only when the screen returned an email (Back returns no
-     * data); the account is kept until sign-out.
+     * data).
      */
     public d_2 a(Intent data) {
         String email = data != null ? data.getStringExtra(SignInHubActivity.EXTRA_EMAIL) : null;
@@ -43,19 +42,17 @@ public class GoogleSignInApi {
         }
 
         String photoUrl = data.getStringExtra(SignInHubActivity.EXTRA_PHOTO_URL);
-        account = new GoogleSignInAccount(data.getStringExtra(SignInHubActivity.EXTRA_ID), email,
+        return new d_2(new GoogleSignInAccount(data.getStringExtra(SignInHubActivity.EXTRA_ID), email,
                 data.getStringExtra(SignInHubActivity.EXTRA_DISPLAY_NAME),
                 data.getStringExtra(SignInHubActivity.EXTRA_GIVEN_NAME),
                 data.getStringExtra(SignInHubActivity.EXTRA_FAMILY_NAME),
-                photoUrl != null ? Uri.parse(photoUrl) : null);
-        return new d_2(account);
+                photoUrl != null ? Uri.parse(photoUrl) : null));
     }
 
     /**
-     * signOut: forgets the account.
+     * signOut: nothing is kept here to forget.
      */
     public PendingResult<Status> b(f client) {
-        account = null;
-        return new PendingResult<>(new Status(0));
+        return new PendingResult<>(new Status());
     }
 }

@@ -12,12 +12,4 @@ public class NotificationRequest {
         this.userId = userId;
         this.token = token;
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }
