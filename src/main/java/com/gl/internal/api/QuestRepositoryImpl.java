@@ -29,7 +29,7 @@ public class QuestRepositoryImpl implements QuestStream {
         return api.getLatestQuest()
                 .map(dataSource::toNotification)
                 .onErrorReturn(throwable -> {
-                    Log.e(TAG, throwable.getMessage());
+                    Log.e(TAG, String.valueOf(throwable.getMessage()));
                     return null;
                 });
     }

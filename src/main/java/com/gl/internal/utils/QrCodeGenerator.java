@@ -24,7 +24,7 @@ public class QrCodeGenerator {
                 try {
                     qrCodeAsBitMatrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 500, 500, null);
                 } catch (WriterException writerException) {
-                    emitter.onError(writerException.getCause());
+                    emitter.onError(writerException);
                     return;
                 }
 

@@ -11,11 +11,10 @@ public class ResourceReader {
     public static String readRawResource(int resourceId) {
         String result = null;
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-                App.getInstance().getApplicationContext().getResources().openRawResource(resourceId)));
         StringBuilder builder = new StringBuilder();
         String line;
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                App.getInstance().getApplicationContext().getResources().openRawResource(resourceId)))) {
             while ((line = reader.readLine()) != null)
                 builder.append(line).append('\n');
             result = builder.toString();

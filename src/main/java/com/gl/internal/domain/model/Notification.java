@@ -137,7 +137,6 @@ public class Notification implements Parcelable {
         this.endDate = in.readString();
         this.message = in.readString();
         this.target = (NotificationTarget) in.readValue(NotificationTarget.class.getClassLoader());
-        this.read = in.readByte() != 0;
         // The flag byte keeps a null question list distinct from an empty one across the parcel.
         if (in.readByte() == 0x01) {
             questions = new ArrayList<>();
@@ -145,6 +144,7 @@ public class Notification implements Parcelable {
         } else {
             questions = null;
         }
+        this.read = in.readByte() != 0;
         this.active = in.readByte() != 0;
     }
 

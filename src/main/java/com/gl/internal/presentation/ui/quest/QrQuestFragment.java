@@ -282,9 +282,10 @@ public class QrQuestFragment extends QuestFragment {
 
         @Override
         public void a(com.google.android.gms.f.a_2.a_3<com.google.android.gms.f.a.a_2> detections) {
-            // Once the question is answered, or while the Error pause runs, frames are ignored so
-            // a code held in view is not checked on every frame.
-            if (question.isAnswered()) {
+            // With no question shown (an empty list), once the question is answered, or while the
+            // Error pause runs, frames are ignored so a code held in view is not checked on every
+            // frame.
+            if (question == null || question.isAnswered()) {
                 // skip
                 return;
             }

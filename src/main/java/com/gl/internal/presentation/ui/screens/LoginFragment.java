@@ -40,7 +40,7 @@ public class LoginFragment extends BaseFragment {
         public void onClick(View target) {
             switch (target.getId()) {
                 case R.id.facebook_login: {
-                    // Each click replaces disposable, so onDestroy only disposes the latest login.
+                    // Each click replaces disposable; subscribeLogin disposes the earlier login.
                     disposable = subscribeLogin(findHost(LoginController.class).login(AuthType.FACEBOOK));
                     break;
                 }
@@ -62,6 +62,8 @@ public class LoginFragment extends BaseFragment {
      * arrives, not at click time.
      */
     private Disposable subscribeLogin(Single<Quest> loginObservable) {
+        // A new login replaces the earlier one, which is disposed so it can't answer later.
+        disposable.dispose();
         return loginObservable
                 .toObservable()
                 .filter((Predicate<Quest>) quest -> quest != null)

@@ -80,6 +80,10 @@ public class MainFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs each time the view is created, picking the first child screen from the stored flag.
+        // Child screens restored by the framework stay, so nothing is added over them.
+        if (getChildFragmentManager().findFragmentById(R.id.content) != null) {
+            return;
+        }
         boolean isTermsAccepted = PreferenceStore.getBoolean("terms_acceprted");
         BaseFragment fragment = isTermsAccepted ? WelcomeFragment.newInstance() : TermsFragment.newInstance();
         getChildFragmentManager().beginTransaction()

@@ -77,6 +77,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
     private List<Bundle> urlBundles = new ArrayList<>();
     private Disposable userSubscription = Disposables.empty();
     private Disposable clickSubscription = Disposables.empty();
+    private Disposable permissionSubscription = Disposables.empty();
     private AnimationDrawable arrowAnimation;
     private AnimationDrawable likeAnimation;
     private ViewPropertyAnimator fadeAnimator;
@@ -115,6 +116,9 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
      * all.
      */
     private void animatePulse(View view) {
+        // A new set for each view, so animators and listeners of an earlier view don't pile up
+        pulseAnimator.cancel();
+        pulseAnimator = new AnimatorSet();
         pulseAnimator.setDuration(1000);
         pulseAnimator.setStartDelay(1000);
         pulseAnimator.setInterpolator(new LinearInterpolator());
@@ -125,8 +129,11 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Restart on end so the pulse loops
-                animation.start();
+                // Restart on end so the pulse loops. cancel() (on pause, or for the about look)
+                // also ends it, and then it stays stopped.
+                if (isResumed() && mode == QuestManager.QuestType.Quest && !QuestManager.getInstance().isQuestComplete()) {
+                    animation.start();
+                }
             }
         });
     }
@@ -401,7 +408,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         mode = QuestManager.getInstance().getQuestType();
         updateModeViews();
 
-        userSubscription = this.findHost(PermissionResultListener.class).getPermissionResults().subscribe(cameraPermissionHandler);
+        permissionSubscription = this.findHost(PermissionResultListener.class).getPermissionResults().subscribe(cameraPermissionHandler);
     }
 
     @Override
@@ -446,7 +453,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
 
     @Override
     public void onDestroyView() {
-        userSubscription.dispose();
+        permissionSubscription.dispose();
         clickSubscription.dispose();
         super.onDestroyView();
     }
@@ -488,9 +495,10 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
             launchedTab = false;
         }
 
-        // onPause cancels the pulse, so it is restarted here; the started check avoids restarting
-        // it during its start delay.
-        if (QuestManager.getInstance().hasValidQuest() && !pulseAnimator.isStarted()) {
+        // onPause cancels the pulse, so it is restarted here while the block shows the quest look;
+        // the started check avoids restarting it during its start delay.
+        if (mode == QuestManager.QuestType.Quest && !QuestManager.getInstance().isQuestComplete()
+                && !pulseAnimator.isStarted()) {
             pulseAnimator.start();
         }
     }

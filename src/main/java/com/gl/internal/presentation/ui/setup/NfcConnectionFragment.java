@@ -121,6 +121,8 @@ public class NfcConnectionFragment extends BaseFragment {
     private void startPhoneAnimation(View phoneView) {
         // Example: if App.b() returns 2.5, then 2.5 * 65 = 162.5, which truncates to -162.
         int fromY = (int) (-App.b() * 65);
+        // A new set for each view, so animators and listeners of an earlier view don't pile up
+        phoneAnimator = new AnimatorSet();
 
         // On an AnimatorSet this sets each child's duration. One cycle is 300 ms of delay plus 2 ×
         // 1000 ms of movement.

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.gl.internal.AppTest;
@@ -27,6 +30,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +105,30 @@ public class QrQuestFragmentTest extends AppTest {
 
         assertEquals(activity.getString(R.string.camera_perm_not_granted_error_message), ShadowToast.getTextOfLatestToast());
         assertTrue(shownFragment() instanceof WelcomeFragment);
+    }
+
+    @Test
+    public void afterTheProcessIsGoneTheQuestComesBackFromItsParcelAlone() throws Exception {
+        MainActivity activity = openQuest(PackageManager.PERMISSION_GRANTED, "stand one", "stand two");
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(activity.getClassLoader());
+        controller.pause().stop().destroy();
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup(restored);
+        idle();
+
+        assertTrue(shownFragment() instanceof QrQuestFragment);
+        TextSwitcher number = controller.get().findViewById(R.id.quest_number);
+        assertEquals("1 of 2", ((TextView) number.getCurrentView()).getText().toString());
+        controller.get().onBackPressed();
+        idle();
+        assertTrue(shownFragment() instanceof WelcomeFragment);
+        assertEquals(1, shownFragment().getFragmentManager().getFragments().size());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.gl.internal.presentation.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.customtabs.CustomTabsService;
 import android.support.customtabs.ICustomTabsCallback;
 import android.support.customtabs.ICustomTabsService;
@@ -25,6 +28,7 @@ import android.view.View;
 
 import com.facebook.a_2;
 import com.gl.internal.AppTest;
+import com.gl.internal.domain.model.Notification;
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.login.AuthType;
@@ -32,6 +36,7 @@ import com.gl.internal.presentation.ui.MainActivity;
 import com.gl.internal.presentation.ui.views.AppToolbar;
 import com.gl.internal.presentation.ui.views.transition.TransitionView;
 import com.gl.internal.utils.PreferenceStore;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -162,6 +167,23 @@ public class WelcomeFragmentTest extends AppTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(350));
         content.draw(canvas);
         assertNull(content.getDrawingCache());
+    }
+
+    @Test
+    public void theQuestBlockPulsesUntilTheScreenPauses() {
+        PreferenceStore.putBoolean("terms_acceprted", true);
+        PreferenceStore.putObject("quest", new Gson().fromJson("{id:7,target:'QR',startDate:'2020-01-01T00:00',"
+                + "endDate:'2099-01-01T00:00',questions:[{position:0,description:'A'}]}", Notification.class));
+        View block = startMain().findViewById(R.id.mode_block);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        int pulsing = ((ColorDrawable) block.getBackground()).getColor();
+        idle();
+        assertNotEquals(pulsing, ((ColorDrawable) block.getBackground()).getColor());
+
+        controller.pause();
+        int paused = ((ColorDrawable) block.getBackground()).getColor();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(paused, ((ColorDrawable) block.getBackground()).getColor());
     }
 
     @Test

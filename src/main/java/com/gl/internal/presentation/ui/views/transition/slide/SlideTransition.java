@@ -32,8 +32,8 @@ public class SlideTransition extends Transition {
 
         switch (direction) {
             // Example, w = 1080 and f = 0.25: Left2Right clips to x < 270, Right2Left to x >= 810.
-            case Left2Right: path.addRect(view.getLeft(), view.getTop(), w * f, view.getBottom(), Path.Direction.CCW); break;
-            case Right2Left: path.addRect(w * (1.0f - f), view.getTop(), view.getRight(), view.getBottom(), Path.Direction.CCW); break;
+            case Left2Right: path.addRect(0, 0, w * f, view.getHeight(), Path.Direction.CCW); break;
+            case Right2Left: path.addRect(w * (1.0f - f), 0, w, view.getHeight(), Path.Direction.CCW); break;
             // Other directions draw only the cached snapshot.
             default: return;
         }
