@@ -131,7 +131,8 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
                 super.onAnimationEnd(animation);
                 // Restart on end so the pulse loops. cancel() (on pause, or for the about look)
                 // also ends it, and then it stays stopped.
-                if (isResumed() && mode == QuestManager.QuestType.Quest && !QuestManager.getInstance().isQuestComplete()) {
+                if (isResumed() && mode == QuestManager.QuestType.Quest
+                        && !QuestManager.getInstance().isQuestComplete()) {
                     animation.start();
                 }
             }
