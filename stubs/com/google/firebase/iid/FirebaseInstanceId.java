@@ -5,7 +5,7 @@ package com.google.firebase.iid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.e.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.util.UUID;
@@ -15,17 +15,11 @@ public class FirebaseInstanceId {
     private static final String KEY_TOKEN = "token";
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    /**
-     * getInstance.
-     */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    /**
-     * getInstanceId.
-     */
-    public synchronized Task<a_2> c() {
+    public synchronized Task<InstanceIdResult> getInstanceId() {
         SharedPreferences preferences = FirebaseInitProvider.context().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         String token = preferences.getString(KEY_TOKEN, null);
         if (token == null) {
@@ -33,6 +27,6 @@ public class FirebaseInstanceId {
             preferences.edit().putString(KEY_TOKEN, token).apply();
         }
 
-        return new Task<>(new a_2(token));
+        return new Task<>(new InstanceIdResult(token));
     }
 }

@@ -8,16 +8,10 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    /**
-     * onMessageReceived.
-     */
-    public void a(d_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    /**
-     * onNewToken.
-     */
-    public void a(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.gl.internal.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.common.f;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class PlayServicesUtils {
 
     public static final String TAG = "c";
 
     public static boolean isPlayServicesAvailable(Context context) {
-        f playServicesHelper = f.a();
-        int result = playServicesHelper.a(context);
+        GoogleApiAvailability playServicesHelper = GoogleApiAvailability.getInstance();
+        int result = playServicesHelper.isGooglePlayServicesAvailable(context);
         // 0 means success
         if (result != 0) {
             Log.d(TAG, "Device does not support Google Play Services");

@@ -6,6 +6,8 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
 
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
 import java.util.List;
 
 /**
@@ -14,7 +16,7 @@ import java.util.List;
 public class ScanCamera {
     private static final String TAG = "ScanCamera";
 
-    private final com.google.android.gms.f.a.b_2 detector;
+    private final BarcodeDetector detector;
     private final int previewWidth;
     private final int previewHeight;
     private final String focusMode;
@@ -112,13 +114,13 @@ public class ScanCamera {
     }
 
     public static class Builder {
-        private final com.google.android.gms.f.a.b_2 detector;
+        private final BarcodeDetector detector;
         private int previewWidth;
         private int previewHeight;
         private String focusMode;
         private int facing;
 
-        public Builder(Context context, com.google.android.gms.f.a.b_2 detector) {
+        public Builder(Context context, BarcodeDetector detector) {
             this.detector = detector;
         }
 

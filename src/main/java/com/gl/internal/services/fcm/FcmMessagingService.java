@@ -3,14 +3,15 @@ package com.gl.internal.services.fcm;
 import android.util.Log;
 
 import com.gl.internal.presentation.QuestManager;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class FcmMessagingService extends FirebaseMessagingService{
     private static final String TAG = FcmMessagingService.class.getSimpleName();
 
     @Override
-    public void a(d_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             QuestManager.getInstance().refreshQuest();
         } catch (Exception e) {
@@ -19,9 +20,9 @@ public class FcmMessagingService extends FirebaseMessagingService{
     }
 
     @Override
-    public void a(String token) {
-        super.a(token);
-        com.google.firebase.messaging.a_2.a().a("quest");
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        FirebaseMessaging.getInstance().subscribeToTopic("quest");
         new TokenUploadChecker(getApplicationContext(), token).checkAndUpload();
     }
 

@@ -47,7 +47,7 @@ public class UploadFcmTokenService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         if (PlayServicesUtils.isPlayServicesAvailable(getApplicationContext())) {
-            FirebaseInstanceId.a().c().a((com.google.android.gms.e.e<com.google.firebase.iid.a_2>) result -> uploadToken(result.a()));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> uploadToken(result.getToken()));
         } else {
             // Without Play Services no token can be fetched, so the stored one is dropped
             PreferenceStore.remove("fcm_token_key");

@@ -20,7 +20,7 @@ import com.gl.internal.presentation.QuestManager;
 import com.gl.internal.presentation.QuestManagerTest;
 import com.gl.internal.utils.PreferenceStore;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
@@ -44,7 +44,7 @@ public class FcmMessagingServiceTest extends AppTest {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Context context = RuntimeEnvironment.getApplication();
         jobs = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        FirebaseInstanceId.a().c().a(result -> token = result.a());
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> token = result.getToken());
     }
 
     @After
@@ -71,7 +71,7 @@ public class FcmMessagingServiceTest extends AppTest {
         installPlayServices();
         jobs.cancelAll();
 
-        Robolectric.buildService(FcmMessagingService.class).create().get().a(token);
+        Robolectric.buildService(FcmMessagingService.class).create().get().onNewToken(token);
         assertFalse(jobs.getAllPendingJobs().isEmpty());
         runUploadJob();
 
@@ -87,7 +87,7 @@ public class FcmMessagingServiceTest extends AppTest {
         PreferenceStore.saveFcmToken(token);
         jobs.cancelAll();
 
-        Robolectric.buildService(FcmMessagingService.class).create().get().a(token);
+        Robolectric.buildService(FcmMessagingService.class).create().get().onNewToken(token);
         assertTrue(jobs.getAllPendingJobs().isEmpty());
 
         new TokenUploadChecker(RuntimeEnvironment.getApplication()).checkAndUpload();
@@ -112,7 +112,7 @@ public class FcmMessagingServiceTest extends AppTest {
         local.getQuestions().get(1).setSelected(true);
         QuestManager.getInstance().setQuest(local);
 
-        Robolectric.buildService(FcmMessagingService.class).create().get().a(new d_2());
+        Robolectric.buildService(FcmMessagingService.class).create().get().onMessageReceived(new RemoteMessage());
         idle();
 
         Notification refreshed = PreferenceStore.getObject("quest", Notification.class);

@@ -20,33 +20,27 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    /** getId. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    /** getEmail. */
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    /** getDisplayName. */
-    public String e() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /** getGivenName. */
-    public String f() {
+    public String getGivenName() {
         return givenName;
     }
 
-    /** getFamilyName. */
-    public String g() {
+    public String getFamilyName() {
         return familyName;
     }
 
-    /** getPhotoUrl. */
-    public Uri h() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 }

@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -18,11 +19,11 @@ import java.util.Set;
 public class GoogleSignInApi {
 
     /**
-     * getSignInIntent: asks the sign-in screen for the scopes of the client's options and its own
+     * Asks the sign-in screen for the scopes of the client's options and its own
      * scopes.
      */
-    public Intent a(f client) {
-        Set<String> scopes = new LinkedHashSet<>(client.options(com.google.android.gms.auth.api.a_2.e).scopes);
+    public Intent getSignInIntent(GoogleApiClient client) {
+        Set<String> scopes = new LinkedHashSet<>(client.options(Auth.GOOGLE_SIGN_IN_API).scopes);
         for (Scope scope : client.scopes()) {
             scopes.add(scope.getScopeUri());
         }
@@ -32,17 +33,17 @@ public class GoogleSignInApi {
     }
 
     /**
-     * getSignInResultFromIntent: succeeds only when the screen returned an email (Back returns no
+     * Succeeds only when the screen returned an email (Back returns no
      * data).
      */
-    public d_2 a(Intent data) {
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String email = data != null ? data.getStringExtra(SignInHubActivity.EXTRA_EMAIL) : null;
         if (email == null || email.isEmpty()) {
-            return new d_2(null);
+            return new GoogleSignInResult(null);
         }
 
         String photoUrl = data.getStringExtra(SignInHubActivity.EXTRA_PHOTO_URL);
-        return new d_2(new GoogleSignInAccount(data.getStringExtra(SignInHubActivity.EXTRA_ID), email,
+        return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra(SignInHubActivity.EXTRA_ID), email,
                 data.getStringExtra(SignInHubActivity.EXTRA_DISPLAY_NAME),
                 data.getStringExtra(SignInHubActivity.EXTRA_GIVEN_NAME),
                 data.getStringExtra(SignInHubActivity.EXTRA_FAMILY_NAME),
@@ -50,9 +51,9 @@ public class GoogleSignInApi {
     }
 
     /**
-     * signOut: nothing is kept here to forget.
+     * Nothing is kept here to forget.
      */
-    public PendingResult<Status> b(f client) {
+    public PendingResult<Status> signOut(GoogleApiClient client) {
         return new PendingResult<>(new Status());
     }
 }

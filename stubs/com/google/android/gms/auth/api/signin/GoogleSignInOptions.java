@@ -6,8 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class GoogleSignInOptions {
-    /** DEFAULT_SIGN_IN. */
-    public static final GoogleSignInOptions f = new GoogleSignInOptions(Collections.singleton("profile"));
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(Collections.singleton("profile"));
 
     final Set<String> scopes;
 
@@ -15,28 +14,19 @@ public class GoogleSignInOptions {
         this.scopes = scopes;
     }
 
-    /**
-     * GoogleSignInOptions.Builder.
-     */
-    public static class a_2 {
+    public static class Builder {
         private final Set<String> scopes;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             scopes = new LinkedHashSet<>(options.scopes);
         }
 
-        /**
-         * requestEmail.
-         */
-        public a_2 b() {
+        public Builder requestEmail() {
             scopes.add("email");
             return this;
         }
 
-        /**
-         * build.
-         */
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes);
         }
     }

@@ -10,12 +10,13 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.login.m;
-import com.facebook.login.o;
-import com.facebook.p;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.login.AuthType;
@@ -28,17 +29,17 @@ import org.json.JSONObject;
  * Signs in through Facebook, then fetches the profile and copies its fields into a Quest.
  */
 final class FacebookLoginHandler implements LoginHandler {
-    private static final String TAG = "a";
+    private static final String TAG = FacebookLoginHandler.class.getSimpleName();
 
-    private e callbackManager;
-    private m loginManager;
+    private CallbackManager callbackManager;
+    private LoginManager loginManager;
     private FragmentActivity activity;
 
     FacebookLoginHandler(FragmentActivity activity) {
         this.activity = activity;
 
-        this.callbackManager = e.a_2.a();
-        this.loginManager = m.a();
+        this.callbackManager = CallbackManager.Factory.create();
+        this.loginManager = LoginManager.getInstance();
     }
 
     /**
@@ -73,33 +74,33 @@ final class FacebookLoginHandler implements LoginHandler {
 
         return Single.create((SingleOnSubscribe<Quest>) emitter -> {
             // The callback is registered before login starts, so the result has a receiver.
-            loginManager.a(callbackManager, new ProfileCallback(emitter));
+            loginManager.registerCallback(callbackManager, new ProfileCallback(emitter));
             // Asks only for the email permission.
-            loginManager.a(activity, Collections.singletonList(String.format("%s", "email")));
+            loginManager.logInWithReadPermissions(activity, Collections.singletonList("email"));
         });
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        callbackManager.a(requestCode, resultCode, result);
+        callbackManager.onActivityResult(requestCode, resultCode, result);
     }
 
     @Override
     public void logout() {
         if (loginManager != null) {
-            loginManager.b();
+            loginManager.logOut();
         }
     }
 
     public boolean isLoggedIn() {
-        return com.facebook.a_2.a() != null;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     /**
-     * Emits exactly one Quest for each outcome that reaches a or a(i); the no-argument callback
-     * emits nothing.
+     * Emits exactly one Quest for each outcome that reaches onSuccess or onError; onCancel emits
+     * nothing.
      */
-    private class ProfileCallback implements g<o> {
+    private class ProfileCallback implements FacebookCallback<LoginResult> {
         private SingleEmitter<Quest> emitter;
 
         private ProfileCallback(SingleEmitter<Quest> emitter) {
@@ -107,7 +108,7 @@ final class FacebookLoginHandler implements LoginHandler {
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
 
         }
 
@@ -115,7 +116,7 @@ final class FacebookLoginHandler implements LoginHandler {
          * The INVALID Quest is emitted before logging and the toast.
          */
         @Override
-        public void a(i error) {
+        public void onError(FacebookException error) {
             Quest quest = new Quest();
             quest.setType(AuthType.INVALID);
 
@@ -130,12 +131,12 @@ final class FacebookLoginHandler implements LoginHandler {
          * only from that request's callback.
          */
         @Override
-        public void a(o loginResult) {
-            p request = p.a(loginResult.a(), (object, response) -> {
+        public void onSuccess(LoginResult loginResult) {
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
                 Quest quest = new Quest();
                 // Needs both no response error and a non-null object. Absent fields become empty
                 // strings through optString, and the picture may be null.
-                if ((response.a() == null) && (object != null)) {
+                if ((response.getError() == null) && (object != null)) {
                     quest.setId(object.optString("id"));
                     quest.setType(AuthType.FACEBOOK);
                     quest.setTitle(object.optString("first_name"));
@@ -162,8 +163,8 @@ final class FacebookLoginHandler implements LoginHandler {
                     "email",
                     "link",
                     "picture.type(large)"));
-            request.a(parameters);
-            request.j();
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 }

@@ -13,12 +13,12 @@ import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.login.AuthType;
 import com.gl.internal.utils.AppUtils;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.l;
 
 import java.util.regex.Pattern;
 
@@ -31,26 +31,26 @@ final class GoogleLoginHandler implements LoginHandler {
      */
     private static final Pattern EMAIL_DOMAIN_PATTERN = Pattern.compile("^.*@corp.example$");
 
-    private f apiClient;
+    private GoogleApiClient apiClient;
     private SignInResultHandler resultHandler;
     private FragmentActivity activity;
 
     GoogleLoginHandler(FragmentActivity activity) {
         this.activity = activity;
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f).b().d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         // Connection failures only show a toast; they reach no login emitter.
-        f.c_2 connectionListener = connectionResult ->
+        GoogleApiClient.OnConnectionFailedListener connectionListener = connectionResult ->
                 Toast.makeText(activity, R.string.login_connection_failed, Toast.LENGTH_LONG).show();
-        apiClient = new f.a_2(activity).a(activity, 0, connectionListener)
-                .a(com.google.android.gms.auth.api.a_2.e, gso).a(new Scope("profile")).b();
+        apiClient = new GoogleApiClient.Builder(activity).enableAutoManage(activity, 0, connectionListener)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso).addScope(new Scope("profile")).build();
     }
 
     /**
      * logout does nothing unless the client reports a connection.
      */
     private boolean isApiConnected() {
-        return (apiClient != null && apiClient.j());
+        return (apiClient != null && apiClient.isConnected());
     }
 
     @Override
@@ -59,7 +59,7 @@ final class GoogleLoginHandler implements LoginHandler {
             // Replaced on every login, so only the latest subscriber receives the result.
             resultHandler = new SignInResultHandler(emitter);
 
-            Intent intent = com.google.android.gms.auth.api.a_2.h.a(apiClient);
+            Intent intent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
             if (AppUtils.isIntentResolvable(activity, intent)) {
                 // 9001 must match the request code checked in onActivityResult.
                 activity.startActivityForResult(intent, 9001);
@@ -76,9 +76,9 @@ final class GoogleLoginHandler implements LoginHandler {
         // Other request codes are ignored, and results that arrive before any login are dropped
         // because resultHandler is still null.
         if (requestCode == 9001) {
-            com.google.android.gms.auth.api.signin.d_2 result1 = com.google.android.gms.auth.api.a_2.h.a(result);
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(result);
             if (resultHandler != null) {
-                resultHandler.handleSignInResult(result1);
+                resultHandler.handleSignInResult(signInResult);
             }
         }
 
@@ -90,7 +90,7 @@ final class GoogleLoginHandler implements LoginHandler {
             return;
         }
 
-        com.google.android.gms.auth.api.a_2.h.b(apiClient).a((l<Status>) status -> {
+        Auth.GoogleSignInApi.signOut(apiClient).setResultCallback(status -> {
             //ignored
         });
     }
@@ -106,22 +106,22 @@ final class GoogleLoginHandler implements LoginHandler {
          * A matching email emits GOOGLE; a non-matching email emits INVALID with a toast; if any
          * earlier check fails, nothing is emitted.
          */
-        private void handleSignInResult(com.google.android.gms.auth.api.signin.d_2 result) {
-            if (result.c()) {
-                GoogleSignInAccount account = result.a();
+        private void handleSignInResult(GoogleSignInResult result) {
+            if (result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null) {
-                    String email = account.c();
+                    String email = account.getEmail();
                     if (email != null) {
                         if (EMAIL_DOMAIN_PATTERN.matcher(email).matches()) {
                             Quest quest = new Quest();
-                            quest.setId(account.a());
+                            quest.setId(account.getId());
                             quest.setType(AuthType.GOOGLE);
-                            quest.setTitle(account.f());
-                            quest.setSubtitle(account.g());
-                            quest.setSummary(account.e());
+                            quest.setTitle(account.getGivenName());
+                            quest.setSubtitle(account.getFamilyName());
+                            quest.setSummary(account.getDisplayName());
                             quest.setImageUrl(email);
 
-                            Uri photoUrl = account.h();
+                            Uri photoUrl = account.getPhotoUrl();
                             if (photoUrl != null) {
                                 quest.setColor(photoUrl.toString());
                             }

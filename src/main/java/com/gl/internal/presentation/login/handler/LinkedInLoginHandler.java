@@ -8,11 +8,18 @@ import android.widget.Toast;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 
-import com.c.b.a.b_2;
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
 import com.gl.internal.presentation.login.AuthType;
 import com.gl.internal.utils.AppUtils;
+import com.linkedin.platform.APIHelper;
+import com.linkedin.platform.LISessionManager;
+import com.linkedin.platform.errors.LIApiError;
+import com.linkedin.platform.errors.LIAuthError;
+import com.linkedin.platform.listeners.ApiListener;
+import com.linkedin.platform.listeners.ApiResponse;
+import com.linkedin.platform.listeners.AuthListener;
+import com.linkedin.platform.utils.Scope;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +30,7 @@ import org.json.JSONObject;
  * session is set up.
  */
 final class LinkedInLoginHandler implements LoginHandler {
-    private static final com.c.b.d.a_2 SCOPE = com.c.b.d.a_2.a(com.c.b.d.a_2.a, com.c.b.d.a_2.c);
+    private static final Scope SCOPE = Scope.build(Scope.R_BASICPROFILE, Scope.R_EMAILADDRESS);
     private FragmentActivity activity;
 
     LinkedInLoginHandler(FragmentActivity activity) {
@@ -141,22 +148,22 @@ final class LinkedInLoginHandler implements LoginHandler {
         }
 
         return Single.create((SingleOnSubscribe<Quest>) emitter -> {
-            com.c.b.d_2.a(activity).a(activity, SCOPE, new com.c.b.c.c_2() {
+            LISessionManager.getInstance(activity).init(activity, SCOPE, new AuthListener() {
                 @Override
-                public void a() {
+                public void onAuthSuccess() {
                     // The profile is requested only when this check passes; otherwise nothing is
                     // emitted.
-                    if (com.c.b.d_2.a(activity).a().b()) {
-                        com.c.b.a_2.a(activity).a(activity,
+                    if (LISessionManager.getInstance(activity).getSession().isValid()) {
+                        APIHelper.getInstance(activity).getRequest(activity,
                                 "https://api.linkedin.com/v1/people/~:(id,first-name,last-name,formatted-name,date-of-birth,email-address,location,positions,public-profile-url,picture-urls::(original))",
-                                new com.c.b.c.a_2() {
+                                new ApiListener() {
                             @Override
-                            public void a(com.c.b.c.b_2 apiResponse) {
+                            public void onApiSuccess(ApiResponse apiResponse) {
                                 try {
                                     // id, firstName, lastName, formattedName and publicProfileUrl
                                     // are required, and any missing one throws JSONException and
                                     // gives INVALID. emailAddress is optional.
-                                    JSONObject jsonObject = apiResponse.a();
+                                    JSONObject jsonObject = apiResponse.getResponseDataAsJson();
 
                                     Quest quest = new Quest();
                                     quest.setId(jsonObject.getString("id"));
@@ -188,7 +195,7 @@ final class LinkedInLoginHandler implements LoginHandler {
 
                             // An API error emits INVALID but leaves the session in place.
                             @Override
-                            public void a(b_2 error) {
+                            public void onApiError(LIApiError error) {
                                 Quest quest = new Quest();
                                 quest.setType(AuthType.INVALID);
 
@@ -202,7 +209,7 @@ final class LinkedInLoginHandler implements LoginHandler {
 
                 // A session setup error emits INVALID with a toast.
                 @Override
-                public void a(com.c.b.a.d_2 error) {
+                public void onAuthError(LIAuthError error) {
                     Quest quest = new Quest();
                     quest.setType(AuthType.INVALID);
 
@@ -218,11 +225,11 @@ final class LinkedInLoginHandler implements LoginHandler {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Passes on every activity result, whatever its request code.
-        com.c.b.d_2.a(activity).a(activity, requestCode, resultCode, result);
+        LISessionManager.getInstance(activity).onActivityResult(activity, requestCode, resultCode, result);
     }
 
     @Override
     public void logout() {
-        com.c.b.d_2.a(activity).b();
+        LISessionManager.getInstance(activity).clearSession();
     }
 }

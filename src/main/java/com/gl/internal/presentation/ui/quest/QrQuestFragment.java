@@ -29,6 +29,8 @@ import com.gl.internal.presentation.ui.views.transition.slide.SlideTransition;
 import com.gl.internal.utils.ClickBindingListener;
 import com.gl.internal.utils.CryptoUtils;
 import com.gl.internal.utils.SwipeListener;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import java.util.Collections;
 
@@ -272,16 +274,16 @@ public class QrQuestFragment extends QuestFragment {
         }
     };
 
-    private com.google.android.gms.f.a_2.b_2<com.google.android.gms.f.a.a_2> scanResultCallback =
-            new com.google.android.gms.f.a_2.b_2<com.google.android.gms.f.a.a_2>() {
+    private Detector.Processor<Barcode> scanResultCallback =
+            new Detector.Processor<Barcode>() {
 
         @Override
-        public void a() {
+        public void release() {
 
         }
 
         @Override
-        public void a(com.google.android.gms.f.a_2.a_3<com.google.android.gms.f.a.a_2> detections) {
+        public void receiveDetections(Detector.Detections<Barcode> detections) {
             // With no question shown (an empty list), once the question is answered, or while the
             // Error pause runs, frames are ignored so a code held in view is not checked on every
             // frame.
@@ -295,14 +297,14 @@ public class QrQuestFragment extends QuestFragment {
                 return;
             }
 
-            SparseArray<com.google.android.gms.f.a.a_2> barcodes = detections.a();
+            SparseArray<Barcode> barcodes = detections.getDetectedItems();
             if (barcodes.size() == 0) {
                 // skip
                 return;
             }
 
             // The scanned content is hashed and compared with the question's expected value
-            String result = (String) CryptoUtils.hashSha1(barcodes.valueAt(0).c).blockingGet();
+            String result = (String) CryptoUtils.hashSha1(barcodes.valueAt(0).rawValue).blockingGet();
 
             // The result is compared, and view and quest state changed, on the UI thread.
             App.runOnUiThread(() -> {

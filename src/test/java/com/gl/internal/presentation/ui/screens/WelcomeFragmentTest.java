@@ -26,7 +26,7 @@ import android.support.customtabs.ICustomTabsService;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 import com.gl.internal.AppTest;
 import com.gl.internal.domain.model.Notification;
 import com.gl.internal.domain.model.Quest;
@@ -192,7 +192,7 @@ public class WelcomeFragmentTest extends AppTest {
         Quest user = new Quest();
         user.setType(AuthType.FACEBOOK);
         PreferenceStore.putObject("user_key", user);
-        a_2.setCurrent(new a_2(new Bundle()));
+        AccessToken.setCurrentAccessToken(new AccessToken(new Bundle()));
         MainActivity activity = startMain();
 
         View signOut = activity.findViewById(R.id.sign_out_tv);
@@ -202,7 +202,7 @@ public class WelcomeFragmentTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertNull(a_2.a());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertNull(PreferenceStore.getObject("user_key", Quest.class));
         assertEquals(View.INVISIBLE, signOut.getVisibility());
     }

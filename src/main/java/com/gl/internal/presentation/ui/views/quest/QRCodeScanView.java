@@ -22,6 +22,9 @@ import com.gl.internal.presentation.camera.ScanCamera;
 import com.gl.internal.presentation.rendering.TextureRenderer;
 import com.gl.internal.presentation.ui.views.ProgressView;
 import com.gl.internal.presentation.ui.views.TypefaceView;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -39,7 +42,7 @@ public class QRCodeScanView extends FrameLayout {
     private ProgressView progressView;
 
     private ScanCamera scanner;
-    private com.google.android.gms.f.a.b_2 detector;
+    private BarcodeDetector detector;
     private ScanCallback callback;
 
     private Disposable subscription = Disposables.empty();
@@ -64,13 +67,13 @@ public class QRCodeScanView extends FrameLayout {
         return Observable.create(new ObservableOnSubscribe(){
             @Override
             public void subscribe(ObservableEmitter emitter) throws Exception {
-                detector = new com.google.android.gms.f.a.b_2.a_2(getContext())
-                    .a(256)
-                    .a();
+                detector = new BarcodeDetector.Builder(getContext())
+                    .setBarcodeFormats(Barcode.QR_CODE)
+                    .build();
 
                 // Fixed 1024x768 preview, auto focus, facing 0.
                 scanner = new ScanCamera.Builder(getContext(), detector)
-                    .setPreviewSize(1024*1, 768*1)
+                    .setPreviewSize(1024, 768)
                     .setFocusMode("auto")
                     .setFacing(0)
                     .build();
@@ -88,7 +91,7 @@ public class QRCodeScanView extends FrameLayout {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                detector.a();
+                detector.release();
                 scanner.release();
             }
         });
@@ -96,13 +99,13 @@ public class QRCodeScanView extends FrameLayout {
         subscription.dispose();
     }
 
-    public void start(final com.google.android.gms.f.a_2.b_2 request, final ScanCallback callback) {
+    public void start(final Detector.Processor request, final ScanCallback callback) {
         subscription = createScanner()
         .flatMap(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 // The request is applied only after createScanner has created the detector.
-                detector.a(request);
+                detector.setProcessor(request);
                 return renderer.getSurfaceTextureObservable();
             }
         })

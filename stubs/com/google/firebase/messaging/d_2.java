@@ -1,5 +1,0 @@
-// Stand-in for Firebase's RemoteMessage: a received message.
-package com.google.firebase.messaging;
-
-public class d_2 {
-}
