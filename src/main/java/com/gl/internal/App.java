@@ -41,19 +41,18 @@ public class App extends Application {
     /**
      * Screen density, e.g. 2.0 on an xhdpi screen.
      */
-    public static float b() {
+    public static float getDensity() {
         return instance.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPx(int dp) {
-        return Math.round(dp * b());
+        return Math.round(dp * getDensity());
     }
 
     /**
-     * The device's own id, sent with the user and the FCM token and handed over by NFC and QR. (A static
-     * getUserId() would clash with Context's own.)
+     * The device's own id, sent with the user and the FCM token and handed over by NFC and QR.
      */
-    public static String d() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -19,7 +19,7 @@ public class NotificationRepositoryImpl implements QuestLoader {
     }
 
     @Override
-    public Completable loadQuest(NotificationRequest request) {
+    public Completable registerToken(NotificationRequest request) {
         // The request goes to the registration endpoint unchanged, and the repository keeps no
         // state.
         return api.register(request);

@@ -12,7 +12,7 @@ import com.gl.internal.quest.source.QuestStream;
 
 public class QuestRepositoryImpl implements QuestStream {
 
-    private static final String TAG = "b";
+    private static final String TAG = QuestRepositoryImpl.class.getSimpleName();
 
     private QuestApi api;
     private QuestDataSource dataSource;

@@ -17,7 +17,7 @@ public class UserRepositoryImpl implements CampaignLoader {
     }
 
     @Override
-    public Completable loadCampaign(CampaignRequest request) {
+    public Completable addUser(CampaignRequest request) {
         // The request is forwarded unchanged, and nothing is cached between calls.
         return api.add(request);
     }

@@ -26,7 +26,7 @@ public class QuestManager {
     private static QuestManager instance;
 
     private PublishSubject<Notification> questSubject;
-    private QuestUseCase questSource;
+    private QuestUseCase questUseCase;
 
     /**
      * Builds its own repository and use case, so every caller shares this one instance's data
@@ -36,7 +36,7 @@ public class QuestManager {
         this.questSubject = PublishSubject.create();
 
         QuestRepositoryImpl questRepository = new QuestRepositoryImpl();
-        this.questSource = new QuestUseCase(questRepository);
+        this.questUseCase = new QuestUseCase(questRepository);
     }
 
     public static QuestManager getInstance() {
@@ -94,7 +94,7 @@ public class QuestManager {
      */
     private Notification mergeQuest(Notification notification) {
         if ((quest != null) && (quest.getId() == notification.getId())) {
-            SparseArray<QuestItem> remoteTasks = indexTasksById(notification);
+            SparseArray<QuestItem> remoteTasks = indexTasksByPosition(notification);
             List<QuestItem> localTasks = quest.getQuestions();
             for (QuestItem task : localTasks) {
                 QuestItem remoteTask = remoteTasks.get(task.getPosition());
@@ -112,7 +112,7 @@ public class QuestManager {
     /**
      * Keyed by task position; a later task with a duplicate position replaces the earlier one.
      */
-    private SparseArray<QuestItem> indexTasksById(Notification notification) {
+    private SparseArray<QuestItem> indexTasksByPosition(Notification notification) {
         SparseArray<QuestItem> tasks = new SparseArray<>();
         for (QuestItem task : notification.getQuestions()) {
             tasks.put(task.getPosition(), task);
@@ -157,7 +157,7 @@ public class QuestManager {
      * state is left unchanged.
      */
     private void fetchQuest() {
-        questSource.execute(new ResultCallback<Notification>() {
+        questUseCase.execute(new ResultCallback<Notification>() {
             @Override
             public void onSuccess(Notification notification) {
                 super.onSuccess(notification);
@@ -204,7 +204,7 @@ public class QuestManager {
      * Unlike fetchQuest, keeps the answered state from the current quest when the ids match.
      */
     public void refreshQuest() {
-        questSource.execute(new ResultCallback<Notification>() {
+        questUseCase.execute(new ResultCallback<Notification>() {
             @Override
             public void onSuccess(Notification notification) {
                 super.onSuccess(notification);

@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtils {
 
-    private static final String TAG = "d";
+    private static final String TAG = CryptoUtils.class.getSimpleName();
 
     private static final BigInteger PUBLIC_EXPONENT = new BigInteger("65537", 10);
 

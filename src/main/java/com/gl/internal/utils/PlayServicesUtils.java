@@ -7,7 +7,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 public class PlayServicesUtils {
 
-    public static final String TAG = "c";
+    public static final String TAG = PlayServicesUtils.class.getSimpleName();
 
     public static boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability playServicesHelper = GoogleApiAvailability.getInstance();

@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity implements
         TransitionHolder,
         PermissionResultListener {
 
-    private LoginManager presenter;
+    private LoginManager loginManager;
     private TransitionView transitionView;
     private PublishSubject<PermissionResult> permissionResults = PublishSubject.create();
 
@@ -33,10 +33,10 @@ public class MainActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // presenter is only assigned in onCreate. Every result is forwarded, and the presenter
+        // loginManager is only assigned in onCreate. Every result is forwarded, and the loginManager
         // decides which ones it owns.
-        if (presenter != null) {
-            presenter.onActivityResult(requestCode, resultCode, data);
+        if (loginManager != null) {
+            loginManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements
 
         // Paired with resetQuest in onDestroy.
         QuestManager.getInstance().restoreQuest();
-        presenter = new LoginManager(this);
+        loginManager = new LoginManager(this);
         transitionView = findViewById(R.id.content);
         transitionView.setDuration(350L);
 
@@ -81,12 +81,12 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public Single<Quest> login(AuthType type) {
-        return presenter.login(type);
+        return loginManager.login(type);
     }
 
     @Override
     public void logout(AuthType type) {
-        presenter.logout(type);
+        loginManager.logout(type);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.gl.internal.data.remote.net.request.CampaignRequest;
 public interface CampaignLoader extends QuestSource {
 
     /**
-     * Loads a campaign for the given campaign request.
+     * Adds the signed-in user.
      */
-    Completable loadCampaign(CampaignRequest campaignRequest);
+    Completable addUser(CampaignRequest campaignRequest);
 }

@@ -7,7 +7,7 @@ import com.gl.internal.data.remote.net.request.NotificationRequest;
 public interface QuestLoader extends QuestSource {
 
     /**
-     * Loads a quest for the given notification request.
+     * Registers the device's FCM token.
      */
-    Completable loadQuest(NotificationRequest request);
+    Completable registerToken(NotificationRequest request);
 }

@@ -30,7 +30,7 @@ public class UploadFcmTokenService extends JobIntentService {
 
     private void sendToken(final String token) {
         new NotificationUseCase(new NotificationRepositoryImpl())
-                .execute(TokenRequestBuilder.build(App.d(), token), new ResultCallback<Void>() {
+                .execute(TokenRequestBuilder.build(App.getAndroidId(), token), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess() {
                         Log.d(TAG, "FCM token uploaded!");

@@ -7,7 +7,7 @@ import java.util.Locale;
 public class NfcCommandRegistry {
 
     public interface CommandHandler {
-        String handle(String userId, NfcService service);
+        String handle(String command, NfcService service);
     }
 
     private static CommandHandler handler;

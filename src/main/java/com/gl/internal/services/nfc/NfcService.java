@@ -47,10 +47,10 @@ public class NfcService extends HostApduService {
 
     @Override
     public byte[] processCommandApdu(byte[] bytes, Bundle extras) {
-        String hexUserId = AppUtils.bytesToHex(bytes);
+        String hexCommand = AppUtils.bytesToHex(bytes);
         NfcCommandRegistry.CommandHandler handler = NfcCommandRegistry.getHandler();
         if (handler != null) {
-            String response = handler.handle(hexUserId, this);
+            String response = handler.handle(hexCommand, this);
             return response.getBytes();
         }
         return null;

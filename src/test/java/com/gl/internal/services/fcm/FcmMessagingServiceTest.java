@@ -77,7 +77,7 @@ public class FcmMessagingServiceTest extends AppTest {
 
         assertEquals(1, backend.registrations().size());
         assertTrue(backend.registrations().get(0).contains(token));
-        assertTrue(backend.registrations().get(0).contains(App.d()));
+        assertTrue(backend.registrations().get(0).contains(App.getAndroidId()));
         assertEquals(token, PreferenceStore.getFcmToken());
     }
 

@@ -12,6 +12,6 @@ public class TokenRequestBuilder {
     }
 
     public static CampaignRequest build(Quest user) {
-        return new CampaignRequest(App.d(), user);
+        return new CampaignRequest(App.getAndroidId(), user);
     }
 }

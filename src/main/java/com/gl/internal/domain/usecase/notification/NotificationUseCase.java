@@ -14,8 +14,8 @@ public class NotificationUseCase extends BaseUseCase<NotificationRequest, Void, 
 
     @Override
     protected Observable<Void> buildObservable(NotificationRequest request) {
-        // With a Void response the callback receives no data from loadQuest, only the result of
+        // With a Void response the callback receives no data from registerToken, only the result of
         // the call.
-        return repository.loadQuest(request).toObservable();
+        return repository.registerToken(request).toObservable();
     }
 }

@@ -14,8 +14,8 @@ public class UserUseCase extends BaseUseCase<CampaignRequest, Void, CampaignLoad
 
     @Override
     protected Observable<Void> buildObservable(CampaignRequest request) {
-        // With a Void response the callback receives no data back from loadCampaign, only the
+        // With a Void response the callback receives no data back from addUser, only the
         // result of the call.
-        return repository.loadCampaign(request).toObservable();
+        return repository.addUser(request).toObservable();
     }
 }

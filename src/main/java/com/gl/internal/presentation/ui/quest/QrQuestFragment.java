@@ -46,7 +46,7 @@ public class QrQuestFragment extends QuestFragment {
      * Delay in milliseconds before an Error scan state returns to InProgress so scanning can
      * resume.
      */
-    private static final int QUEST_POLL_INTERVAL = 1000;
+    private static final int ERROR_RESET_DELAY = 1000;
 
     /**
      * Replaced by the subscription made in onCreateView and disposed in onDestroyView.
@@ -135,9 +135,9 @@ public class QrQuestFragment extends QuestFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Scanning runs only between onStart and onStop. errorDialogFactory is handed over for
+        // Scanning runs only between onStart and onStop. cameraErrorCallback is handed over for
         // camera failures.
-        qrCodeScanView.start(scanResultCallback, errorDialogFactory);
+        qrCodeScanView.start(scanResultCallback, cameraErrorCallback);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class QrQuestFragment extends QuestFragment {
     /**
      * Builds the camera error dialog. Its button leaves the screen through onBackPressed.
      */
-    private QRCodeScanView.ScanCallback errorDialogFactory = () -> new AlertDialog.Builder(getContext())
+    private QRCodeScanView.ScanCallback cameraErrorCallback = () -> new AlertDialog.Builder(getContext())
             .setMessage(R.string.quest_camera_error)
             .setPositiveButton(R.string.quest_ok_btn, (dialogInterface, i) -> getActivity().onBackPressed())
             .setCancelable(false)
@@ -320,7 +320,7 @@ public class QrQuestFragment extends QuestFragment {
                     openSuccessScreen();
                 } else {
                     qrCodeScanView.setState(QRCodeScanView.ScanState.Error);
-                    // After QUEST_POLL_INTERVAL (1000 ms), Error goes back to InProgress unless a
+                    // After ERROR_RESET_DELAY (1000 ms), Error goes back to InProgress unless a
                     // success arrived in between.
                     qrCodeScanView.postDelayed(() -> {
                         if (qrCodeScanView != null) {
@@ -328,7 +328,7 @@ public class QrQuestFragment extends QuestFragment {
                                 qrCodeScanView.setState(QRCodeScanView.ScanState.InProgress);
                             }
                         }
-                    }, QUEST_POLL_INTERVAL);
+                    }, ERROR_RESET_DELAY);
                 }
             });
         }

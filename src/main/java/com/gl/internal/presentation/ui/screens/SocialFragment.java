@@ -23,14 +23,14 @@ public class SocialFragment extends BaseFragment {
     }
 
     /**
-     * Both bound views, back and home, end up in openFacebookPage.
+     * Both bound views, back and home, end up in finishFlow.
      */
     private ClickBindingListener clickListener = new ClickBindingListener() {
         @Override
         public void onClick(View target) {
             switch (target.getId()) {
                 default: {
-                    openFacebookPage();
+                    finishFlow();
                     break;
                 }
             }
@@ -40,7 +40,7 @@ public class SocialFragment extends BaseFragment {
     /**
      * Reports completion to the nearest WelcomeFragment.Callback host.
      */
-    private void openFacebookPage() {
+    private void finishFlow() {
         findHost(WelcomeFragment.Callback.class).onFinished();
     }
 
@@ -48,7 +48,7 @@ public class SocialFragment extends BaseFragment {
     public boolean shouldInterceptBack() {
         // Always consumes back after notifying the host, so system back never leaves this screen
         // any other way.
-        openFacebookPage();
+        finishFlow();
         return true;
     }
 

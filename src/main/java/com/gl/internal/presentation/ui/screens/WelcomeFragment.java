@@ -75,7 +75,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
     private View likeView;
     private Disposable layoutSubscription = Disposables.empty();
     private List<Bundle> urlBundles = new ArrayList<>();
-    private Disposable userSubscription = Disposables.empty();
+    private Disposable questSubscription = Disposables.empty();
     private Disposable clickSubscription = Disposables.empty();
     private Disposable permissionSubscription = Disposables.empty();
     private AnimationDrawable arrowAnimation;
@@ -215,7 +215,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
      * Reached only from the sign-out confirmation; the sign-out view is visible only when a stored
      * user was found in onViewCreated.
      */
-    private void loadUser() {
+    private void signOut() {
         Quest user = PreferenceStore.getObject("user_key", Quest.class);
         LoginController loginController = findHost(LoginController.class);
         loginController.logout(user.getType());
@@ -264,7 +264,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
                 .setPositiveButton(R.string.quest_yes_btn, (dialog, which) -> {
                     signOutView.setVisibility(View.INVISIBLE);
                     mode = QuestManager.getInstance().getQuestType();
-                    loadUser();
+                    signOut();
                     updateModeViews();
                 })
                 .setNegativeButton(R.string.quest_no_btn, (dialog, which) -> dialog.dismiss())
@@ -318,12 +318,12 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
                                             // matches the restored quest.
                                             mode = QuestManager.getInstance().getQuestType();
                                             updateModeViews();
-                                            openMainScreen();
+                                            openSetupScreen();
                                         }
                                     });
                             return;
                         }
-                        openMainScreen();
+                        openSetupScreen();
                     });
                     return;
                 default:
@@ -342,7 +342,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         }
     };
 
-    private void openMainScreen() {
+    private void openSetupScreen() {
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
         replaceFragment(UserSetupFragment.newInstance());
     }
@@ -437,14 +437,14 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         slideAnimator.setStartDelay(100);
         slideAnimator.setInterpolator(new LinearInterpolator());
 
-        userSubscription = QuestManager.getInstance().getQuestSubject()
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(appStateConsumer);
+        questSubscription = QuestManager.getInstance().getQuestSubject()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(questConsumer);
     }
 
     /**
      * Keeps the mode block in step with quest state changes.
      */
-    private Consumer<Notification> appStateConsumer = new Consumer<Notification>() {
+    private Consumer<Notification> questConsumer = new Consumer<Notification>() {
         @Override
         public void accept(Notification notification) {
             mode = QuestManager.getInstance().getQuestType();
@@ -461,7 +461,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
 
     @Override
     public void onDestroy() {
-        userSubscription.dispose();
+        questSubscription.dispose();
         clickSubscription.dispose();
         super.onDestroy();
     }

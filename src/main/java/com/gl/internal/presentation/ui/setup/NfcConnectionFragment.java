@@ -28,10 +28,9 @@ import com.gl.internal.utils.PreferenceStore;
  */
 public class NfcConnectionFragment extends BaseFragment {
 
-    private NfcCommandRegistry.CommandHandler nfcListener;
+    private NfcCommandRegistry.CommandHandler commandHandler;
     /**
-     * One set is reused for the fragment's whole life: onPause cancels it and onResume starts it
-     * again.
+     * onPause cancels the set and onResume starts it again; each view gets a new one.
      */
     private AnimatorSet phoneAnimator = new AnimatorSet();
 
@@ -47,7 +46,7 @@ public class NfcConnectionFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Answers the reader's select command and hands over the payload on the read command
-        nfcListener = (command, responseData) -> {
+        commandHandler = (command, service) -> {
             // Any command other than the two handled ones gets a null response. The command must
             // be non-null, because the first check calls equals on it.
             String resp = null;
@@ -55,7 +54,7 @@ public class NfcConnectionFragment extends BaseFragment {
                 resp = "OK";
             }
             if ("3004".equals(command)) {
-                resp = NfcCommandRegistry.formatPayload(createRequest());
+                resp = NfcCommandRegistry.formatPayload(createPayload());
                 // The handler is cleared before the host is told, so the payload is handed out
                 // once per registration. Later reads get no handler.
                 NfcCommandRegistry.clearHandler();
@@ -83,7 +82,7 @@ public class NfcConnectionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        NfcCommandRegistry.setHandler(nfcListener);
+        NfcCommandRegistry.setHandler(commandHandler);
         phoneAnimator.start();
     }
 
@@ -106,21 +105,21 @@ public class NfcConnectionFragment extends BaseFragment {
         return false;
     }
 
-    private NfcPayload createRequest() {
+    private NfcPayload createPayload() {
         // Needs the "user_info" argument from newInstance and a stored "quest". If either is
         // missing, the getters below throw.
         Quest user = getArguments().getParcelable("user_info");
 
         Notification quest = PreferenceStore.getObject("quest", Notification.class);
 
-        return new NfcPayload(App.d(), user.getId(), user.getType(),
+        return new NfcPayload(App.getAndroidId(), user.getId(), user.getType(),
                 user.getTitle(), user.getSubtitle(), quest.getId());
 
     }
 
     private void startPhoneAnimation(View phoneView) {
-        // Example: if App.b() returns 2.5, then 2.5 * 65 = 162.5, which truncates to -162.
-        int fromY = (int) (-App.b() * 65);
+        // Example: if App.getDensity() returns 2.5, then 2.5 * 65 = 162.5, which truncates to -162.
+        int fromY = (int) (-App.getDensity() * 65);
         // A new set for each view, so animators and listeners of an earlier view don't pile up
         phoneAnimator = new AnimatorSet();
 

@@ -121,7 +121,7 @@ public class QrCodeFragment extends BaseFragment {
 
         Notification quest = PreferenceStore.getObject("quest", Notification.class);
 
-        NfcPayload payload = new NfcPayload(App.d(), user.getId(),
+        NfcPayload payload = new NfcPayload(App.getAndroidId(), user.getId(),
                 user.getType(), user.getTitle(), user.getSubtitle(), quest.getId());
 
         return CryptoUtils.encryptRsa(payload.toString());

@@ -31,10 +31,10 @@ import com.gl.internal.utils.PreferenceStore;
 public class UserSetupFragment extends BaseFragment implements NfcConnectionFragment.NfcCardListener,
         LoginFragment.LoginListener {
 
-    private static final String TAG = "a";
+    private static final String TAG = UserSetupFragment.class.getSimpleName();
     private Quest user;
 
-    private UserUseCase userRepository;
+    private UserUseCase userUseCase;
 
     public static UserSetupFragment newInstance() {
         return new UserSetupFragment();
@@ -43,7 +43,7 @@ public class UserSetupFragment extends BaseFragment implements NfcConnectionFrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userRepository = new UserUseCase(new UserRepositoryImpl());
+        userUseCase = new UserUseCase(new UserRepositoryImpl());
         // A user saved by onLoginSelected is restored here, so a later creation skips login. When
         // nothing is stored, user stays null and showNextStep shows the login screen.
         user = PreferenceStore.getObject("user_key", Quest.class);
@@ -59,7 +59,7 @@ public class UserSetupFragment extends BaseFragment implements NfcConnectionFrag
     public void onDestroy() {
         // Disposed before super.onDestroy so the use case is released while the fragment is still
         // attached.
-        userRepository.dispose();
+        userUseCase.dispose();
         super.onDestroy();
     }
 
@@ -70,7 +70,7 @@ public class UserSetupFragment extends BaseFragment implements NfcConnectionFrag
 
     private void addUser() {
 
-        userRepository.execute(TokenRequestBuilder.build(user),
+        userUseCase.execute(TokenRequestBuilder.build(user),
                 new ResultCallback<Void>() {
                     @Override
                     public void onSuccess() {

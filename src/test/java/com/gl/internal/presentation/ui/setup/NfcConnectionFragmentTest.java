@@ -87,7 +87,7 @@ public class NfcConnectionFragmentTest extends AppTest {
         String read = new String(service.processCommandApdu(new byte[]{0x30, 0x04}, null));
         idle();
 
-        assertEquals("21," + App.d() + ",u1,Google,Ann,Lee,7", read);
+        assertEquals("21," + App.getAndroidId() + ",u1,Google,Ann,Lee,7", read);
         assertTrue(shownFragment() instanceof NfcSuccessFragment);
         activity.findViewById(R.id.done).performClick();
         idle();

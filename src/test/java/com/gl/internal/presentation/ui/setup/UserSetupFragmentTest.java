@@ -62,7 +62,7 @@ public class UserSetupFragmentTest extends AppTest {
         signInWithFacebook(openGifts());
 
         JSONObject body = new JSONObject(backend.users().get(0));
-        assertEquals(App.d(), body.getString("deviceId"));
+        assertEquals(App.getAndroidId(), body.getString("deviceId"));
         assertEquals("Facebook", body.getString("type"));
         assertEquals("ann@x.example", body.getString("email"));
 

@@ -48,7 +48,7 @@ public class QRCodeScanView extends FrameLayout {
     private Disposable subscription = Disposables.empty();
 
     public interface ScanCallback {
-        void onScanned();
+        void onCameraError();
     }
 
     public enum ScanState {
@@ -117,7 +117,7 @@ public class QRCodeScanView extends FrameLayout {
                 // The scan callback fires only when start returns null and a callback is stored.
                 // The progress view is hidden in every case.
                 if (scanner.start((SurfaceTexture)obj) == null && QRCodeScanView.this.callback != null) {
-                    callback.onScanned();
+                    callback.onCameraError();
                 }
 
                 progressView.setVisibility(GONE);
