@@ -3,7 +3,6 @@ package com.gl.internal.utils;
 import android.graphics.Bitmap;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -18,7 +17,7 @@ public class QrCodeGenerator {
     private static Executor executor = Executors.newSingleThreadExecutor();
 
     public static Single<Bitmap> generateQrBitmap(String text) {
-        return Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
+        return Single.create(emitter -> {
             executor.execute(() -> {
                 BitMatrix qrCodeAsBitMatrix;
                 try {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -72,7 +71,7 @@ final class FacebookLoginHandler implements LoginHandler {
             logout();
         }
 
-        return Single.create((SingleOnSubscribe<Quest>) emitter -> {
+        return Single.create(emitter -> {
             // The callback is registered before login starts, so the result has a receiver.
             loginManager.registerCallback(callbackManager, new ProfileCallback(emitter));
             // Asks only for the email permission.

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
@@ -55,7 +54,7 @@ final class GoogleLoginHandler implements LoginHandler {
 
     @Override
     public Single<Quest> login() {
-        return Single.create((SingleOnSubscribe<Quest>) emitter -> {
+        return Single.create(emitter -> {
             // Replaced on every login, so only the latest subscriber receives the result.
             resultHandler = new SignInResultHandler(emitter);
 

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
 
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
@@ -147,7 +146,7 @@ final class LinkedInLoginHandler implements LoginHandler {
             return Single.just(quest);
         }
 
-        return Single.create((SingleOnSubscribe<Quest>) emitter -> {
+        return Single.create(emitter -> {
             LISessionManager.getInstance(activity).init(activity, SCOPE, new AuthListener() {
                 @Override
                 public void onAuthSuccess() {

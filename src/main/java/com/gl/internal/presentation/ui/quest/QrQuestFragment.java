@@ -154,18 +154,18 @@ public class QrQuestFragment extends QuestFragment {
             return;
         }
 
-        questNumberView = (AppTextSwitcher) view.findViewById(R.id.quest_number);
-        questContentView = (AppTextSwitcher) view.findViewById(R.id.question_content);
-        nextButton = (AppCompatButton) view.findViewById(R.id.next);
-        previousButton = (AppCompatButton) view.findViewById(R.id.previous);
+        questNumberView = view.findViewById(R.id.quest_number);
+        questContentView = view.findViewById(R.id.question_content);
+        nextButton = view.findViewById(R.id.next);
+        previousButton = view.findViewById(R.id.previous);
 
-        AppScrollView questionView = (AppScrollView) view.findViewById(R.id.question);
+        AppScrollView questionView = view.findViewById(R.id.question);
         // Both the scroll view and the root get the detector, so a swipe is caught whether it
         // starts on the question text or elsewhere.
         questionView.setOnTouchListener(swipeDetector);
         view.setOnTouchListener(swipeDetector);
 
-        qrCodeScanView = (QRCodeScanView) view.findViewById(R.id.qr_code_scan);
+        qrCodeScanView = view.findViewById(R.id.qr_code_scan);
 
         showQuestion(TransitionDirection.Right2Left);
 
@@ -304,7 +304,7 @@ public class QrQuestFragment extends QuestFragment {
             }
 
             // The scanned content is hashed and compared with the question's expected value
-            String result = (String) CryptoUtils.hashSha1(barcodes.valueAt(0).rawValue).blockingGet();
+            String result = CryptoUtils.hashSha1(barcodes.valueAt(0).rawValue).blockingGet();
 
             // The result is compared, and view and quest state changed, on the UI thread.
             App.runOnUiThread(() -> {
@@ -356,7 +356,7 @@ public class QrQuestFragment extends QuestFragment {
         }
 
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
-        getFragmentManager().beginTransaction().addToBackStack((String) null).replace(getId(), QuestSuccessFragment.newInstance()).commit();
+        getFragmentManager().beginTransaction().addToBackStack(null).replace(getId(), QuestSuccessFragment.newInstance()).commit();
         getFragmentManager().executePendingTransactions();
     }
 }

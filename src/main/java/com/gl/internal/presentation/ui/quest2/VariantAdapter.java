@@ -83,8 +83,8 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantV
 
         VariantViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.varian_item_img);
-            textView = (TextView) view.findViewById(android.support.design.R.id.text);
+            imageView = view.findViewById(R.id.varian_item_img);
+            textView = view.findViewById(android.support.design.R.id.text);
             view.setOnClickListener(this);
         }
 

@@ -70,7 +70,7 @@ public class ChooseTechFragment extends BaseFragment {
         // Uses the parent's fragment manager, so the next screen replaces this one in the host's
         // R.id.content.
         getFragmentManager().beginTransaction()
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .replace(R.id.content, fragment)
                 .commit();
     }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 
 import com.gl.internal.domain.model.Quest;
 import com.gl.internal.glandroidapp.R;
@@ -66,8 +64,8 @@ public class LoginFragment extends BaseFragment {
         disposable.dispose();
         return loginObservable
                 .toObservable()
-                .filter((Predicate<Quest>) quest -> quest != null)
-                .subscribe((Consumer<Quest>) user -> findHost(LoginListener.class).onLoginSelected(user));
+                .filter(quest -> quest != null)
+                .subscribe(user -> findHost(LoginListener.class).onLoginSelected(user));
     }
 
     private Spannable buildTitle() {

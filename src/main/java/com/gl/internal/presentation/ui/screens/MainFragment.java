@@ -49,7 +49,7 @@ public class MainFragment extends BaseFragment implements
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
         getChildFragmentManager().popBackStack(null, 1);
         getChildFragmentManager().beginTransaction()
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .replace(R.id.content, UserSetupFragment.newInstance())
                 .commit();
         getChildFragmentManager().executePendingTransactions();

@@ -106,7 +106,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
     }
 
     private void replaceFragment(BaseFragment f) {
-        this.getFragmentManager().beginTransaction().addToBackStack((String) null).replace(this.getId(), f).commit();
+        this.getFragmentManager().beginTransaction().addToBackStack(null).replace(this.getId(), f).commit();
         getFragmentManager().executePendingTransactions();
     }
 
@@ -371,7 +371,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
     public void openWebPage(Uri url) {
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
         getFragmentManager().beginTransaction()
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .replace(getId(), WebViewFragment.newInstance(url.toString()))
                 .commit();
         getFragmentManager().executePendingTransactions();
@@ -388,9 +388,9 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         vacanciesView = view.findViewById(R.id.vacancies);
         newsView = view.findViewById(R.id.news);
         modeBlock = view.findViewById(R.id.mode_block);
-        modeTitle = (TextView) view.findViewById(R.id.mode_title);
-        signOutView = (TextView) view.findViewById(R.id.sign_out_tv);
-        modeImage = (ImageView) view.findViewById(R.id.mode_image);
+        modeTitle = view.findViewById(R.id.mode_title);
+        signOutView = view.findViewById(R.id.sign_out_tv);
+        modeImage = view.findViewById(R.id.mode_image);
         newsImage = view.findViewById(R.id.news_img);
         likeView = view.findViewById(R.id.like);
         arrowAnimation = (AnimationDrawable) view.findViewById(R.id.arrow).getBackground();

@@ -7,12 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import com.gl.internal.App;
 import com.gl.internal.domain.model.Notification;
@@ -81,13 +78,13 @@ public class QrCodeFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        qrCodeView = (QRCodeView) view.findViewById(R.id.qr_code);
+        qrCodeView = view.findViewById(R.id.qr_code);
         // The payload string is encrypted, turned into a bitmap, and the final step sets it on
         // qrCodeView.
         disposable = createQrPayload()
-                .flatMap((Function<String, SingleSource<Bitmap>>) QrCodeGenerator::generateQrBitmap)
+                .flatMap(QrCodeGenerator::generateQrBitmap)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Bitmap>) bitmap -> {
+                .subscribe(bitmap -> {
                     qrCodeView.setQRCode(bitmap);
                 });
 

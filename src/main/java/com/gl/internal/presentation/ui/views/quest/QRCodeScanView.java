@@ -142,12 +142,12 @@ public class QRCodeScanView extends FrameLayout {
         // and surface.
         inflate(context, R.layout.v_qr_scan, this);
 
-        stateView = (CircularStateView) findViewById(R.id.state);
-        titleView = (TypefaceView) findViewById(R.id.state_title);
-        subtitleView = (TypefaceView) findViewById(R.id.state_subtitle);
-        progressView = (ProgressView) findViewById(R.id.progress);
+        stateView = findViewById(R.id.state);
+        titleView = findViewById(R.id.state_title);
+        subtitleView = findViewById(R.id.state_subtitle);
+        progressView = findViewById(R.id.progress);
 
-        GLSurfaceView surfaceView = (GLSurfaceView) findViewById(R.id.surface);
+        GLSurfaceView surfaceView = findViewById(R.id.surface);
         // Client version and config chooser must be set before setRenderer; GLSurfaceView throws
         // otherwise.
         surfaceView.setEGLContextClientVersion(2);

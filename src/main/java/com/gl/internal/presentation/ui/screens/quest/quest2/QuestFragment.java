@@ -346,12 +346,12 @@ public class QuestFragment extends
         position = 0;
 
         background = view.findViewById(R.id.background);
-        correction = (TypefaceView) view.findViewById(R.id.correction);
-        questNumber = (AppTextSwitcher) view.findViewById(R.id.quest_number);
-        questContent = (AppTextSwitcher) view.findViewById(R.id.question_content);
-        nextButton = (AppCompatButton) view.findViewById(R.id.next);
-        previousButton = (AppCompatButton) view.findViewById(R.id.previous);
-        questName = (TypefaceView) view.findViewById(R.id.quest_name);
+        correction = view.findViewById(R.id.correction);
+        questNumber = view.findViewById(R.id.quest_number);
+        questContent = view.findViewById(R.id.question_content);
+        nextButton = view.findViewById(R.id.next);
+        previousButton = view.findViewById(R.id.previous);
+        questName = view.findViewById(R.id.quest_name);
 
         questName.setText(quest.getTitle());
 
@@ -362,12 +362,12 @@ public class QuestFragment extends
         previousButton.setOnClickListener(clickListener);
         previousButton.setEnabled(hasPrevious());
 
-        AppScrollView questView = (AppScrollView) view.findViewById(R.id.question);
+        AppScrollView questView = view.findViewById(R.id.question);
         // The same swipe listener goes on the scroll view, the list and the root, so a swipe works
         // wherever it starts.
         questView.setOnTouchListener(gesture);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.variants);
+        RecyclerView recyclerView = view.findViewById(R.id.variants);
         recyclerView.setOnTouchListener(gesture);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
