@@ -81,8 +81,8 @@ public abstract class AppTest {
         Quest user = new Quest();
         user.setId("u1");
         user.setType(type);
-        user.setTitle("Ann");
-        user.setSubtitle("Lee");
+        user.setFirstName("Ann");
+        user.setLastName("Lee");
         PreferenceStore.putObject("user_key", user);
         QuestVariant question = new QuestVariant();
         question.setSelected(true);

@@ -8,7 +8,8 @@ import com.gl.internal.presentation.login.AuthType;
 import java.util.Locale;
 
 /**
- * A Parcelable quest. Every field is a String except type, and any of them may be null.
+ * The signed-in user's profile, as the login handlers fill it. Every field is a String except type,
+ * and any of them may be null. The fields keep the names the stored user is kept under.
  */
 public class Quest implements Parcelable {
 
@@ -41,40 +42,40 @@ public class Quest implements Parcelable {
         this.type = type;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setEmail(String email) {
+        this.imageUrl = email;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFirstName(String firstName) {
+        this.title = firstName;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLastName(String lastName) {
+        this.subtitle = lastName;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setFullName(String fullName) {
+        this.summary = fullName;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setPictureUrl(String pictureUrl) {
+        this.color = pictureUrl;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setJobTitle(String jobTitle) {
+        this.hint = jobTitle;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
+    public void setCompany(String company) {
+        this.answer = company;
     }
 
-    public void setExplanation(String explanation) {
-        this.explanation = explanation;
+    public void setLocation(String location) {
+        this.explanation = location;
     }
 
-    public void setUpdatedAt(String updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setProfileUrl(String profileUrl) {
+        this.updatedAt = profileUrl;
     }
     //endregion
 
@@ -87,35 +88,35 @@ public class Quest implements Parcelable {
         return type;
     }
 
-    public String getImageUrl() {
+    public String getEmail() {
         return imageUrl;
     }
 
-    public String getTitle() {
+    public String getFirstName() {
         return title;
     }
 
-    public String getSubtitle() {
+    public String getLastName() {
         return subtitle;
     }
 
-    public String getSummary() {
+    public String getFullName() {
         return summary;
     }
 
-    public String getColor() {
+    public String getPictureUrl() {
         return color;
     }
 
-    public String getHint() {
+    public String getJobTitle() {
         return hint;
     }
 
-    public String getAnswer() {
+    public String getCompany() {
         return answer;
     }
 
-    public String getExplanation() {
+    public String getLocation() {
         return explanation;
     }
 
@@ -123,7 +124,7 @@ public class Quest implements Parcelable {
         return createdAt;
     }
 
-    public String getUpdatedAt() {
+    public String getProfileUrl() {
         return updatedAt;
     }
     //endregion

@@ -138,12 +138,12 @@ final class FacebookLoginHandler implements LoginHandler {
                 if ((response.getError() == null) && (object != null)) {
                     quest.setId(object.optString("id"));
                     quest.setType(AuthType.FACEBOOK);
-                    quest.setTitle(object.optString("first_name"));
-                    quest.setSubtitle(object.optString("last_name"));
-                    quest.setSummary(object.optString("name"));
-                    quest.setUpdatedAt(object.optString("link"));
-                    quest.setColor(extractPictureUrl(object));
-                    quest.setImageUrl(object.optString("email"));
+                    quest.setFirstName(object.optString("first_name"));
+                    quest.setLastName(object.optString("last_name"));
+                    quest.setFullName(object.optString("name"));
+                    quest.setProfileUrl(object.optString("link"));
+                    quest.setPictureUrl(extractPictureUrl(object));
+                    quest.setEmail(object.optString("email"));
                 } else {
                     quest.setType(AuthType.INVALID);
                     Toast.makeText(activity, R.string.login_registration_failed, Toast.LENGTH_LONG).show();

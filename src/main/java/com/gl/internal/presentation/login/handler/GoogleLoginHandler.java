@@ -115,14 +115,14 @@ final class GoogleLoginHandler implements LoginHandler {
                             Quest quest = new Quest();
                             quest.setId(account.getId());
                             quest.setType(AuthType.GOOGLE);
-                            quest.setTitle(account.getGivenName());
-                            quest.setSubtitle(account.getFamilyName());
-                            quest.setSummary(account.getDisplayName());
-                            quest.setImageUrl(email);
+                            quest.setFirstName(account.getGivenName());
+                            quest.setLastName(account.getFamilyName());
+                            quest.setFullName(account.getDisplayName());
+                            quest.setEmail(email);
 
                             Uri photoUrl = account.getPhotoUrl();
                             if (photoUrl != null) {
-                                quest.setColor(photoUrl.toString());
+                                quest.setPictureUrl(photoUrl.toString());
                             }
 
                             emitter.onSuccess(quest);

@@ -167,15 +167,15 @@ final class LinkedInLoginHandler implements LoginHandler {
                                     Quest quest = new Quest();
                                     quest.setId(jsonObject.getString("id"));
                                     quest.setType(AuthType.LINKED_IN);
-                                    quest.setTitle(jsonObject.getString("firstName"));
-                                    quest.setSubtitle(jsonObject.getString("lastName"));
-                                    quest.setSummary(jsonObject.getString("formattedName"));
-                                    quest.setImageUrl(jsonObject.optString("emailAddress"));
-                                    quest.setColor(extractPictureUrl(jsonObject));
-                                    quest.setHint(extractJobTitle(jsonObject));
-                                    quest.setAnswer(extractCompany(jsonObject));
-                                    quest.setExplanation(extractLocation(jsonObject));
-                                    quest.setUpdatedAt(jsonObject.getString("publicProfileUrl"));
+                                    quest.setFirstName(jsonObject.getString("firstName"));
+                                    quest.setLastName(jsonObject.getString("lastName"));
+                                    quest.setFullName(jsonObject.getString("formattedName"));
+                                    quest.setEmail(jsonObject.optString("emailAddress"));
+                                    quest.setPictureUrl(extractPictureUrl(jsonObject));
+                                    quest.setJobTitle(extractJobTitle(jsonObject));
+                                    quest.setCompany(extractCompany(jsonObject));
+                                    quest.setLocation(extractLocation(jsonObject));
+                                    quest.setProfileUrl(jsonObject.getString("publicProfileUrl"));
 
                                     emitter.onSuccess(quest);
                                 } catch (JSONException e) {

@@ -113,7 +113,7 @@ public class NfcConnectionFragment extends BaseFragment {
         Notification quest = PreferenceStore.getObject("quest", Notification.class);
 
         return new NfcPayload(App.getAndroidId(), user.getId(), user.getType(),
-                user.getTitle(), user.getSubtitle(), quest.getId());
+                user.getFirstName(), user.getLastName(), quest.getId());
 
     }
 

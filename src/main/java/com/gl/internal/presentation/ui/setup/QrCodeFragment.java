@@ -119,7 +119,7 @@ public class QrCodeFragment extends BaseFragment {
         Notification quest = PreferenceStore.getObject("quest", Notification.class);
 
         NfcPayload payload = new NfcPayload(App.getAndroidId(), user.getId(),
-                user.getType(), user.getTitle(), user.getSubtitle(), quest.getId());
+                user.getType(), user.getFirstName(), user.getLastName(), quest.getId());
 
         return CryptoUtils.encryptRsa(payload.toString());
     }

@@ -86,8 +86,8 @@ public class LoginFragmentTest extends AppTest {
                 .putExtra("picture", "http://pic.example/a.png"));
 
         assertEquals(AuthType.FACEBOOK, user.getType());
-        assertEquals("Lee", user.getSubtitle());
-        assertEquals("http://pic.example/a.png", user.getColor());
+        assertEquals("Lee", user.getLastName());
+        assertEquals("http://pic.example/a.png", user.getPictureUrl());
         assertTrue(shownFragment() instanceof QuestFragment);
     }
 
@@ -96,7 +96,7 @@ public class LoginFragmentTest extends AppTest {
         Quest user = signIn(R.id.gl_login, new Intent().putExtra("email", "ann@corp.example").putExtra("given_name", "Ann"));
 
         assertEquals(AuthType.GOOGLE, user.getType());
-        assertEquals("Ann", user.getTitle());
+        assertEquals("Ann", user.getFirstName());
         assertTrue(shownFragment() instanceof QuestFragment);
     }
 
@@ -117,7 +117,7 @@ public class LoginFragmentTest extends AppTest {
                 .putExtra("publicProfileUrl", "http://in.example/ann").putExtra("company", "Corp"));
 
         assertEquals(AuthType.LINKED_IN, user.getType());
-        assertEquals("Corp", user.getAnswer());
+        assertEquals("Corp", user.getCompany());
         assertTrue(shownFragment() instanceof QuestFragment);
     }
 

@@ -25,14 +25,14 @@ public class CampaignRequest {
         this.deviceId = deviceId;
         this.id = user.getId();
         this.type = user.getType() == null ? null : user.getType().name;
-        this.firstName = user.getTitle();
-        this.lastName = user.getSubtitle();
-        this.name = user.getSummary();
-        this.email = user.getImageUrl();
-        this.pictureUrl = user.getColor();
-        this.jobTitle = user.getHint();
-        this.company = user.getAnswer();
-        this.location = user.getExplanation();
-        this.profileUrl = user.getUpdatedAt();
+        this.firstName = user.getFirstName();
+        this.lastName = user.getLastName();
+        this.name = user.getFullName();
+        this.email = user.getEmail();
+        this.pictureUrl = user.getPictureUrl();
+        this.jobTitle = user.getJobTitle();
+        this.company = user.getCompany();
+        this.location = user.getLocation();
+        this.profileUrl = user.getProfileUrl();
     }
 }
