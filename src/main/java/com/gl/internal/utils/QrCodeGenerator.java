@@ -1,6 +1,7 @@
 package com.gl.internal.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import io.reactivex.Single;
 
@@ -36,7 +37,7 @@ public class QrCodeGenerator {
                 for (int y = 0; y < height; y++) {
                     int yOffset = y * width;
                     for (int x = 0; x < width; x++) {
-                        pixelsIntArray[yOffset + x] = qrCodeAsBitMatrix.get(x, y) ? -1 : 0;
+                        pixelsIntArray[yOffset + x] = qrCodeAsBitMatrix.get(x, y) ? Color.WHITE : Color.TRANSPARENT;
                     }
                 }
 

@@ -100,7 +100,7 @@ public class TextureRenderer extends BaseRenderer {
     private void initTextureBuffer() {
         // 12 floats * 4 bytes = 48 bytes. Native byte order is needed because GL reads the buffer
         // as raw memory.
-        ByteBuffer textureBuff = ByteBuffer.allocateDirect(textureCoords.length * 4);
+        ByteBuffer textureBuff = ByteBuffer.allocateDirect(textureCoords.length * Float.BYTES);
         textureBuff.order(ByteOrder.nativeOrder());
         textureBuffer = textureBuff.asFloatBuffer();
         textureBuffer.put(textureCoords);
@@ -109,7 +109,7 @@ public class TextureRenderer extends BaseRenderer {
     }
 
     private void initVertexBuffer() {
-        ByteBuffer bb = ByteBuffer.allocateDirect(vertexCoords.length * 4);
+        ByteBuffer bb = ByteBuffer.allocateDirect(vertexCoords.length * Float.BYTES);
         bb.order(ByteOrder.nativeOrder());
         vertexBuffer = bb.asFloatBuffer();
         vertexBuffer.put(vertexCoords);

@@ -2,6 +2,7 @@ package com.gl.internal.presentation.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -54,9 +55,8 @@ public class MainActivity extends BaseActivity implements
         // After recreation the framework restores the fragments, so MainFragment is only added on
         // the first creation to avoid a second copy.
         if (savedInstanceState == null) {
-            // 4097: fragment open transition
             getSupportFragmentManager().beginTransaction()
-                    .setTransition(4097)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .replace(R.id.content, MainFragment.newInstance())
                     .commit();
             getSupportFragmentManager().executePendingTransactions();

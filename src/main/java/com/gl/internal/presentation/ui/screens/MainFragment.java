@@ -1,6 +1,7 @@
 package com.gl.internal.presentation.ui.screens;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,15 +40,14 @@ public class MainFragment extends BaseFragment implements
     @Override
     public void onFinished() {
         new SlideTransition(TransitionDirection.Left2Right).start(getContext());
-        // 1: pop the back stack inclusively
-        getChildFragmentManager().popBackStack(null, 1);
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
     public void onSetupFinished() {
         new SlideTransition(TransitionDirection.Right2Left).start(getContext());
-        getChildFragmentManager().popBackStack(null, 1);
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getChildFragmentManager().beginTransaction()
                 .addToBackStack(null)
                 .replace(R.id.content, UserSetupFragment.newInstance())

@@ -23,7 +23,7 @@ public class AppScrollView extends ScrollView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.AppScrollView);
         // Stays 0 when the attribute is not set.
-        solidColor = a.getColor(0, solidColor);
+        solidColor = a.getColor(R.styleable.AppScrollView_scrollSolidColor, solidColor);
         a.recycle();
     }
 

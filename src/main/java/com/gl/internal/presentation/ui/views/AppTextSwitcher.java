@@ -30,7 +30,7 @@ public class AppTextSwitcher extends TextSwitcher {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.AppTextSwitcher);
-        final int viewId = a.getResourceId(0, 0);
+        final int viewId = a.getResourceId(R.styleable.AppTextSwitcher_switcherLayout, 0);
         a.recycle();
 
         // With no layout attribute, no factory is set here.

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.gl.internal.AppStyleables;
+import com.gl.internal.glandroidapp.R;
 
 public class AspectRatioView extends View {
     private float aspectRatio;
@@ -23,7 +24,7 @@ public class AspectRatioView extends View {
 
         try {
             // -1 means no ratio, and measuring then keeps the incoming sizes.
-            this.aspectRatio = a.getFloat(0, -1);
+            this.aspectRatio = a.getFloat(R.styleable.AspectRatioView_aspectRatio, -1);
         } finally {
             a.recycle();
         }

@@ -46,8 +46,8 @@ public class ProgressView extends FrameLayout {
 
         // The background colour only decides the spinner tint here; it is not applied as a
         // background.
-        int bkColor = a.getColor(1, Color.TRANSPARENT);
-        square = a.getBoolean(0, false);
+        int bkColor = a.getColor(R.styleable.ProgressView_progressBackground, Color.TRANSPARENT);
+        square = a.getBoolean(R.styleable.ProgressView_progressSquare, false);
         a.recycle();
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);

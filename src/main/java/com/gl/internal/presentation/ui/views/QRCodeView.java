@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.gl.internal.AppStyleables;
+import com.gl.internal.glandroidapp.R;
 
 /**
  * Draws a filled circle sized to the smaller side, with the bitmap scaled into the bounds inset by
@@ -37,8 +38,8 @@ public class QRCodeView extends View {
 
         try {
             // Padding defaults to 0 when the attribute is absent.
-            padding = (int) a.getDimension(1, padding);
-            circlePaint.setColor(a.getColor(0, Color.BLACK));
+            padding = (int) a.getDimension(R.styleable.QRCodeView_qrPadding, padding);
+            circlePaint.setColor(a.getColor(R.styleable.QRCodeView_qrCircleColor, Color.BLACK));
         } finally {
             a.recycle();
         }

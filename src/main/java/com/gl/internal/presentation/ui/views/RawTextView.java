@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.gl.internal.AppStyleables;
+import com.gl.internal.glandroidapp.R;
 import com.gl.internal.utils.ResourceReader;
 
 public class RawTextView extends TextView {
@@ -25,7 +26,7 @@ public class RawTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.RawTextView);
 
         try {
-            setRawResourceId(a.getResourceId(0, -1));
+            setRawResourceId(a.getResourceId(R.styleable.RawTextView_rawText, -1));
         } finally {
             a.recycle();
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.gl.internal.App;
 import com.gl.internal.AppStyleables;
+import com.gl.internal.glandroidapp.R;
 
 public class TypefaceView extends TextView {
 
@@ -26,7 +27,7 @@ public class TypefaceView extends TextView {
         try {
             // The font name from the attribute goes to App.getTypeface. A null result keeps the
             // default typeface.
-            Typeface typeface = App.getTypeface(a.getString(0));
+            Typeface typeface = App.getTypeface(a.getString(R.styleable.TypefaceView_typefaceName));
 
             if (typeface != null) {
                 Typeface defaultTypeface = getTypeface();

@@ -3,12 +3,14 @@ package com.gl.internal.presentation.ui.views.quest;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.gl.internal.App;
 import com.gl.internal.AppStyleables;
+import com.gl.internal.glandroidapp.R;
 
 public class CircularStateView extends View {
 
@@ -32,13 +34,12 @@ public class CircularStateView extends View {
 
         paint.setAntiAlias(true);
 
-        // Attribute indices: 0 is stroke width, 1 is the success colour, 2 is the error colour.
         // Each falls back to the literal default when unset.
         TypedArray a = context.obtainStyledAttributes(attributeSet, AppStyleables.Styleable.CircularStateView);
         try {
-            successColor = a.getColor(1, 0xff43a8ab);
-            errorColor = a.getColor(2, 0xffbc2d52);
-            strokeWidth = (int)a.getDimension(0, App.dpToPx(8));
+            successColor = a.getColor(R.styleable.CircularStateView_stateSuccessColor, 0xff43a8ab);
+            errorColor = a.getColor(R.styleable.CircularStateView_stateErrorColor, 0xffbc2d52);
+            strokeWidth = (int)a.getDimension(R.styleable.CircularStateView_stateStrokeWidth, App.dpToPx(8));
 
             paint.setStrokeWidth(strokeWidth);
         } finally {
@@ -62,7 +63,7 @@ public class CircularStateView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         // InProgress and Error both draw a ring and differ only in colour. Only Success draws a
         // filled disc.

@@ -3,6 +3,7 @@ package com.gl.internal.presentation.ui.views.quest;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -71,11 +72,11 @@ public class QRCodeScanView extends FrameLayout {
                     .setBarcodeFormats(Barcode.QR_CODE)
                     .build();
 
-                // Fixed 1024x768 preview, auto focus, facing 0.
+                // Fixed 1024x768 preview, auto focus, back camera.
                 scanner = new ScanCamera.Builder(getContext(), detector)
                     .setPreviewSize(1024, 768)
                     .setFocusMode("auto")
-                    .setFacing(0)
+                    .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                     .build();
 
                 emitter.onNext(scanner);
