@@ -35,8 +35,7 @@ public class QuestManager {
     private QuestManager() {
         this.questSubject = PublishSubject.create();
 
-        QuestRepositoryImpl questRepository = new QuestRepositoryImpl();
-        this.questUseCase = new QuestUseCase(questRepository);
+        this.questUseCase = new QuestUseCase(new QuestRepositoryImpl());
     }
 
     public static QuestManager getInstance() {
@@ -62,8 +61,7 @@ public class QuestManager {
             return false;
         }
 
-        List<QuestItem> questItems = CollectionUtils.nullToEmpty(notification.getQuestions());
-        return !questItems.isEmpty();
+        return !CollectionUtils.nullToEmpty(notification.getQuestions()).isEmpty();
 
     }
 

@@ -26,8 +26,7 @@ public class AppUtils {
         if (activity == null) {
             return false;
         }
-        boolean result = activity.getPackageManager().resolveActivity(intent, 0) != null;
-        return result;
+        return activity.getPackageManager().resolveActivity(intent, 0) != null;
     }
 
 }

@@ -9,8 +9,7 @@ public abstract class ClickBindingListener implements View.OnClickListener {
     }
 
     public void bindClickById(View parent, int id) {
-        View view = parent.findViewById(id);
-        bindClick(view);
+        bindClick(parent.findViewById(id));
     }
 
     @Override

@@ -10,8 +10,7 @@ public class PlayServicesUtils {
     public static final String TAG = PlayServicesUtils.class.getSimpleName();
 
     public static boolean isPlayServicesAvailable(Context context) {
-        GoogleApiAvailability playServicesHelper = GoogleApiAvailability.getInstance();
-        int result = playServicesHelper.isGooglePlayServicesAvailable(context);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // 0 means success
         if (result != 0) {
             Log.d(TAG, "Device does not support Google Play Services");

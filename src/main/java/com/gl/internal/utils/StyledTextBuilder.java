@@ -5,8 +5,7 @@ import android.text.SpannableStringBuilder;
 public class StyledTextBuilder extends SpannableStringBuilder {
 
     public StyledTextBuilder appendText(Object text) {
-        String s = String.valueOf(text);
-        append(s);
+        append(String.valueOf(text));
         return this;
     }
 
@@ -23,7 +22,7 @@ public class StyledTextBuilder extends SpannableStringBuilder {
 
     public StyledTextBuilder appendUpperSpan(Object text, Object... spans) {
         int from = length();
-        append(String.valueOf(text.toString().toUpperCase()));
+        append(text.toString().toUpperCase());
         int to = length();
 
         for (Object span : spans) {

@@ -20,8 +20,7 @@ public class SwipeListener implements View.OnTouchListener{
                 return true;
 
             case MotionEvent.ACTION_UP:
-                float currentX = event.getX();
-                return handleSwipe(currentX);
+                return handleSwipe(event.getX());
             default:
                 return false;
         }

@@ -38,8 +38,7 @@ public class BaseFragment extends Fragment {
             fm = fm.getParentFragment();
         }
 
-        Object host = getActivity();
-        return listeners.cast(host);
+        return listeners.cast(getActivity());
     }
 
     public boolean shouldInterceptBack() {

@@ -1,7 +1,6 @@
 package com.gl.internal.presentation.ui.screens;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -64,8 +63,7 @@ public class SocialFragment extends BaseFragment {
         clickListener.bindClickById(view, android.support.design.R.id.home);
 
         View likeBtn = view.findViewById(R.id.like);
-        Drawable likeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_fb_like);
-        likeBtn.setBackground(likeDrawable);
+        likeBtn.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.ic_fb_like));
         likeBtn.setOnClickListener(v -> {
             // Built from both the page id and the page string resources.
             Intent intent = FacebookIntentFactory.createPageIntent(

@@ -217,8 +217,7 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
      */
     private void signOut() {
         Quest user = PreferenceStore.getObject("user_key", Quest.class);
-        LoginController loginController = findHost(LoginController.class);
-        loginController.logout(user.getType());
+        findHost(LoginController.class).logout(user.getType());
         PreferenceStore.remove("user_key");
     }
 
