@@ -28,17 +28,17 @@ public class BaseFragment extends Fragment {
      * Walks the parent fragments, nearest first, then uses the activity. Class.cast throws if the
      * activity doesn't implement the type, and returns null if there is no activity.
      */
-    public <T> T findHost(Class<T> listeners) {
-        Fragment fm = getParentFragment();
-        while (fm != null) {
-            if (listeners.isInstance(fm)) {
-                return listeners.cast(fm);
+    public <T> T findHost(Class<T> hostType) {
+        Fragment parent = getParentFragment();
+        while (parent != null) {
+            if (hostType.isInstance(parent)) {
+                return hostType.cast(parent);
             }
 
-            fm = fm.getParentFragment();
+            parent = parent.getParentFragment();
         }
 
-        return listeners.cast(getActivity());
+        return hostType.cast(getActivity());
     }
 
     public boolean shouldInterceptBack() {

@@ -171,12 +171,10 @@ public class WelcomeFragment extends BaseFragment implements CustomTabsHelper.Cu
         ObjectAnimator vacancyAnimation = ObjectAnimator.ofFloat(vacanciesView, "translationX", 0);
         ObjectAnimator newsImageAnimation = ObjectAnimator.ofFloat(newsImage, "translationX", 0);
         ObjectAnimator newsAnimation = ObjectAnimator.ofFloat(newsView, "translationX", 0);
-        ObjectAnimator likeAnimation = ObjectAnimator.ofFloat(likeView, "translationX", 0);
-        slideAnimator.playTogether(vacancyAnimation, newsImageAnimation, newsAnimation, likeAnimation);
+        ObjectAnimator likeSlideAnimation = ObjectAnimator.ofFloat(likeView, "translationX", 0);
+        slideAnimator.playTogether(vacancyAnimation, newsImageAnimation, newsAnimation, likeSlideAnimation);
         slideAnimator.start();
-        // The local likeAnimation above shadows the field; this one is the frame animation from
-        // the like view's background.
-        this.likeAnimation.start();
+        likeAnimation.start();
         arrowAnimation.start();
         fadeAnimator.start();
     }

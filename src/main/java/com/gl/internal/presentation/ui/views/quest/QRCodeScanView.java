@@ -100,13 +100,13 @@ public class QRCodeScanView extends FrameLayout {
         subscription.dispose();
     }
 
-    public void start(final Detector.Processor request, final ScanCallback callback) {
+    public void start(final Detector.Processor processor, final ScanCallback callback) {
         subscription = createScanner()
         .flatMap(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
-                // The request is applied only after createScanner has created the detector.
-                detector.setProcessor(request);
+                // The processor is set only after createScanner has created the detector.
+                detector.setProcessor(processor);
                 return renderer.getSurfaceTextureObservable();
             }
         })
